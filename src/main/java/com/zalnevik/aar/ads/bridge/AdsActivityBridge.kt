@@ -432,7 +432,7 @@ object AdsActivityBridge {
             Logger.w("AdsBridge", "No internet — skip showOverlayManualClose for $alias")
             return
         }
-        AdsManager.showManualOverlayAtCoordinate(alias, activity, layoutName, timeShow, xDp, yDp)
+        AdsManager.showManualOverlayAtCoordinate(alias, activity, layoutName, timeShow.toLong(), xDp, yDp)
     }
 
     // Overlay Auto Close
@@ -450,7 +450,7 @@ object AdsActivityBridge {
             return
         }
 
-        AdsManager.showAutoOverlayAtCoordinate(alias, activity, layoutName, timeShow, xDp, yDp)
+        AdsManager.showAutoOverlayAtCoordinate(alias, activity, layoutName, timeShow.toLong(), xDp, yDp)
     }
 
     // Overlay: ẩn overlay của alias
@@ -483,7 +483,7 @@ object AdsActivityBridge {
             alias,
             activity,
             layoutName,
-            timeClose
+            timeClose.toLong()
         )
     }
     @JvmStatic
@@ -502,7 +502,7 @@ object AdsActivityBridge {
             alias,
             activity,
             layoutName,
-            timeClose
+            timeClose.toLong()
         )
     }
 
@@ -531,8 +531,8 @@ object AdsActivityBridge {
             alias,
             activity,
             layoutName,
-            timeClose,
-            timeReload,
+            timeClose.toLong(),
+            timeReload.toLong(),
             enableReload,
             timeClickToReload
         )
@@ -557,8 +557,8 @@ object AdsActivityBridge {
             alias,
             activity,
             layoutName,
-            timeClose,
-            timeReload,
+            timeClose.toLong(),
+            timeReload.toLong(),
             enableReload,
             timeClickToReload
         )
@@ -576,7 +576,7 @@ object AdsActivityBridge {
             return
         }
 
-        AdsManager.showOverlayLoading(alias, activity, layoutName, timeClose)
+        AdsManager.showOverlayLoading(alias, activity, layoutName, timeClose.toLong())
     }
 
     @JvmStatic

@@ -47,18 +47,18 @@ object AdsManager {
         return buckets.getOrPut(alias) {
             // tạo preloader mới
             val pre = AdPreloader(
-                onAdLoaded = { adUnit -> notifyLoaded(alias, adUnit) },
-                onAdFailed = { adUnit, err -> notifyFailed(alias, adUnit, err) },
-                onAdClicked = { adUnit -> notifyClicked(alias, adUnit) },
-                onAdOpened = { adUnit -> notifyAdOpen(alias, adUnit) },
-                onAdClosed = { adUnit -> notifyClosed(alias, adUnit) },
-                onPaidAdImpressionEvent = { info -> notifyPaidEvent(alias, info) },
+                onLoaded = { adUnit -> notifyLoaded(alias, adUnit) },
+                onFailed = { adUnit, err -> notifyFailed(alias, adUnit, err) },
+                onClicked = { adUnit -> notifyClicked(alias, adUnit) },
+                onOpened = { adUnit -> notifyAdOpen(alias, adUnit) },
+                onClosed = { adUnit -> notifyClosed(alias, adUnit) },
+                onPaid = { info -> notifyPaidEvent(alias, info) },
                 onAdDisplayable = { notifyAdDisplayable(alias) },
-                onAllAdsFailed = { notifyAllAdsFailed(alias) },
-                onAllAdsSuccess = { notifyAllAdsSuccess(alias) },
-                onAllPaidAdImpressionEvent = { infos -> notifyAllPaid(alias, infos) },
-                onAdFullScreenDisplayed = { notifyOnAdFullScreenDisplayed(alias) },
-                onAdFullScreenClosed = { notifyOnAdFullScreenClosed(alias) }
+                onAllFailed = { notifyAllAdsFailed(alias) },
+                onAllSuccess = { notifyAllAdsSuccess(alias) },
+                onAllPaid = { infos -> notifyAllPaid(alias, infos) },
+                onFullScreenDisplayed = { notifyOnAdFullScreenDisplayed(alias) },
+                onFullScreenClosed = { notifyOnAdFullScreenClosed(alias) }
             )
             // The preloader is registered here and nowhere else, so resetAdStates and getPreloader
             // find nothing for an alias until some bucket-creating call has run for it.

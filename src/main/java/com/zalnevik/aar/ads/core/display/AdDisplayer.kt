@@ -32,7 +32,7 @@ class AdDisplayer(
     val overlayReloadTime: OverlayReloadTimeDisplayer = OverlayReloadTimeDisplayer(callback, app, alias)
     val overlayLoading: OverlayLoadingDisplayer = OverlayLoadingDisplayer(callback, app, alias)
     val container: ContainerAdDisplayer = ContainerAdDisplayer(callback)
-    val sequence: SequenceAdDisplayer = SequenceAdDisplayer(callback)
+    internal val sequence: SequenceAdDisplayer = SequenceAdDisplayer(callback)
 
     /**
      * Hides or stops what is showing but keeps registrations. bannerCollapsed is not touched here.

@@ -135,10 +135,10 @@ internal class AdPreloader(
                     val info =
                         NativeAdsInfo(
                             adUnit = adUnit,
-                            valueMicros = adValue.valueMicros,
+                            adValue = adValue.valueMicros,
                             currencyCode = adValue.currencyCode,
                             precisionType = adValue.precisionType,
-                            mediationAdapter = adapterClassName
+                            mediationAdapterName = adapterClassName
                         )
 
                     paidInfos += info

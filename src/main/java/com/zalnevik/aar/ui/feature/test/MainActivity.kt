@@ -185,7 +185,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             override fun onPaidAdImpressionEvent(info: NativeAdsInfo) {
             }
 
-            override fun onAllPaidAdImpressionEvent(infos: Array<NativeAdsInfo?>) {
+            override fun onAllPaidAdImpressionEvent(infos: Array<NativeAdsInfo>) {
             }
 
             override fun onAllAdsFailed() {

@@ -120,7 +120,7 @@ class BannerCollapsedDisplayer(
                 isPaused = false
                 // Outside DEBUG, an ad that was already loaded is shown again instead of rotating.
                 // In DEBUG a null ad is fine because showAd() draws demo content.
-                if (currentAd == null && AdsActivityBridge.getEnvironment() != Environment.DEBUG) {
+                if (currentAd == null && AdsActivityBridge.environment != Environment.DEBUG) {
                     showNext()
                 } else {
                     showAd(currentAd, currentAdUnit ?: "resume")
@@ -172,7 +172,7 @@ class BannerCollapsedDisplayer(
             return
         }
 
-        val env = AdsActivityBridge.getEnvironment()
+        val env = AdsActivityBridge.environment
         val currentAdUnitId = config.adUnitIds[currentIndex]
         // The index moves on before the load, so a failed unit is not retried next. With 3 units
         // and index 2, unit 2 is used and the next call uses unit 0.
@@ -231,11 +231,8 @@ class BannerCollapsedDisplayer(
                     scheduleNext()
                 }
             },
-            onImpression = {
+            onPaid = {
                 callback.onPaidAdImpressionEvent(it)
-            },
-            onDisplayed = {
-                callback.onAdDisplayed(currentAdUnitId)
             }).loadAd(ctx, currentAdUnitId) { ad ->
             currentAd = ad
             showAd(ad, currentAdUnitId)
@@ -277,7 +274,7 @@ class BannerCollapsedDisplayer(
             currentAdView = adView
 
             // Xử lý demo environment
-            if (AdsActivityBridge.getEnvironment() == Environment.DEBUG) {
+            if (AdsActivityBridge.environment == Environment.DEBUG) {
                 // In DEBUG only the expanded layout shows the demo image. Taps report clicks and
                 // opens without a real ad.
                 if (chosenResId == layoutExpandedResId) {
@@ -393,7 +390,7 @@ class BannerCollapsedDisplayer(
         val currentAD = currentAd
         val activity = currentActivity ?: return
         val inflater = LayoutInflater.from(activity)
-        val env = AdsActivityBridge.getEnvironment()
+        val env = AdsActivityBridge.environment
         val adId = currentAdUnit ?: "unknown"
 
         // This is a no-op when no expanded layout exists or the banner is already expanded.
@@ -484,7 +481,7 @@ class BannerCollapsedDisplayer(
     ) {
         // Sử dụng overlayContainer đã có thay vì tạo mới
         val container = overlayContainer ?: return
-        val env = AdsActivityBridge.getEnvironment()
+        val env = AdsActivityBridge.environment
         val adId = currentAdUnit ?: "unknown"
 
         activity.runOnUiThread {

@@ -213,7 +213,7 @@ class OverlayAdDisplayer(
             val view = LayoutInflater.from(activity).inflate(layoutResId, null)
             // Layouts whose root is not a NativeAdView are dropped without a callback.
             val adView = (view as? NativeAdView) ?: return@runOnUiThread
-            when (AdsActivityBridge.getEnvironment()) {
+            when (AdsActivityBridge.environment) {
                 // In DEBUG the media view is swapped for a fixed demo image and the ad is not
                 // bound.
                 Environment.DEBUG -> {

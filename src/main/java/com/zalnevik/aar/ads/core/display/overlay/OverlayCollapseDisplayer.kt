@@ -62,21 +62,37 @@ class OverlayCollapseDisplayer(
         layoutName: String,
         timeClose: Long,
     ) {
-        val dm = activity.resources.displayMetrics
-        val density = dm.density
-        val screenHeightPx = dm.heightPixels
-        val minHeightPx = 170 * density // ⚡ chiều cao tối thiểu của native ad (~170dp)
-        val maxAllowed =
-            (minHeightPx / screenHeightPx.toFloat()).coerceAtMost(0.5f) // không vượt nửa màn
+        start(activity, layoutName, timeClose, heightPercent35(activity))
+    }
 
-        // Keeps at least 35% but grows to fit about 170dp, capped at half the screen. For example,
-        // at density 2.0 that is 340px: on an 800px screen that gives 0.425, so 42% is used, while
-        // on a 2000px screen 0.17 falls back to 0.35.
-        val finalPercent = maxOf(0.35f, maxAllowed)
-        if (finalPercent > 0.35f) {
-            Logger.w("OverlayTime", "Screen height ${screenHeightPx}px too small for 35% overlay. Using ${(finalPercent * 100).toInt()}% instead.")
+    internal companion object {
+        /** The 35% overlay's share of the screen height, also used by OverlayReloadTimeDisplayer. */
+        fun heightPercent35(activity: Activity): Float {
+            val dm = activity.resources.displayMetrics
+            val density = dm.density
+            val screenHeightPx = dm.heightPixels
+            val minHeightPx = 170 * density // ⚡ chiều cao tối thiểu của native ad (~170dp)
+            val maxAllowed =
+                (minHeightPx / screenHeightPx.toFloat()).coerceAtMost(0.5f) // không vượt nửa màn
+
+            // Keeps at least 35% but grows to fit about 170dp, capped at half the screen. For example,
+            // at density 2.0 that is 340px: on an 800px screen that gives 0.425, so 42% is used, while
+            // on a 2000px screen 0.17 falls back to 0.35.
+            val finalPercent = maxOf(0.35f, maxAllowed)
+            if (finalPercent > 0.35f) {
+                Logger.w("OverlayTime", "Screen height ${screenHeightPx}px too small for 35% overlay. Using ${(finalPercent * 100).toInt()}% instead.")
+            }
+            return finalPercent
         }
-        start(activity, layoutName, timeClose, finalPercent)
+
+        /** Docks the window by the layout's name. */
+        fun dockGravity(layoutName: String): Int =
+            // "bottom" is tested first, so a name containing both words docks at the bottom.
+            when {
+                layoutName.contains("bottom", true) -> Gravity.BOTTOM
+                layoutName.contains("top", true) -> Gravity.TOP
+                else -> Gravity.CENTER
+            }
     }
 
     fun start(
@@ -122,7 +138,7 @@ class OverlayCollapseDisplayer(
         val adUnitId = config.adUnitIds.firstOrNull() ?: return
 
         val preloader = AdsManager.getPreloader(alias)
-        val ad = preloader?.getPreloadedAds()?.get(adUnitId)
+        val ad = preloader?.preloadedAds?.get(adUnitId)
 
         if (ad != null) {
             currentAd = ad
@@ -193,7 +209,7 @@ class OverlayCollapseDisplayer(
                 val adUnit = config.adUnitIds.firstOrNull()
                 if (adUnit != null) {
                     val preloader = AdsManager.getPreloader(alias)
-                    preloader?.getPreloadedAds()?.remove(adUnit)
+                    preloader?.preloadedAds?.remove(adUnit)
                 }
                 currentAd?.destroy()
                 currentAd = null
@@ -217,13 +233,7 @@ class OverlayCollapseDisplayer(
             val screenWidth = display.widthPixels
             val height = (screenHeight * overlayHeightPercent).toInt()
 
-            // "bottom" is tested first, so a name containing both words docks at the bottom.
-            val gravity =
-                when {
-                    layoutName.contains("bottom", true) -> Gravity.BOTTOM
-                    layoutName.contains("top", true) -> Gravity.TOP
-                    else -> Gravity.CENTER
-                }
+            val gravity = dockGravity(layoutName)
 
             val container =
                 FrameLayout(context).apply {

@@ -85,7 +85,7 @@ class OverlayLoadingDisplayer(
         // showing anything and without clearing isRunning.
         val firstAdUnit = config.adUnitIds.firstOrNull() ?: return
         val preloader = AdsManager.getPreloader(alias)
-        val ad = preloader?.getPreloadedAds()?.get(firstAdUnit)
+        val ad = preloader?.preloadedAds?.get(firstAdUnit)
 
         if (ad != null) {
             currentAd = ad
@@ -110,7 +110,7 @@ class OverlayLoadingDisplayer(
             val layout = LayoutInflater.from(activity).inflate(layoutId, null) as? NativeAdView ?: return@runOnUiThread
 
 
-            val env:Environment? = AdsActivityBridge.getEnvironment()
+            val env:Environment? = AdsActivityBridge.environment
             when (env) {
                 // In DEBUG the ad media is hidden and a fixed image is shown. The ad is not bound.
                 Environment.DEBUG -> {
@@ -248,7 +248,7 @@ class OverlayLoadingDisplayer(
         // Xoá ad khỏi preloader
         val adUnit = config.adUnitIds.firstOrNull()
         if (adUnit != null) {
-            AdsManager.getPreloader(alias)?.getPreloadedAds()?.remove(adUnit)
+            AdsManager.getPreloader(alias)?.preloadedAds?.remove(adUnit)
             Logger.d("\ud83e\uddf9OverlayLoading", "Cleared preloaded ad for alias=$alias | adUnit=$adUnit")
         }
 

@@ -84,7 +84,7 @@ internal class SequenceAdDisplayer(
 
         AdViewBinderUniversal.bind(
             context = container.context,
-            adRootView = adView,
+            container = adView,
             ad = ad
         )
 

@@ -55,7 +55,7 @@ class MultipleNativeAdsFullScreenActivity : BaseActivity<ActivityMultipleNativeA
         // Delay in ms before the close buttons appear; missing or 0 shows them at once.
         duration = intent.getIntExtra("duration", 0)
 
-        when (AdsActivityBridge.getEnvironment()) {
+        when (AdsActivityBridge.environment) {
             Environment.DEBUG -> showDebugMultipleAds(layoutRes)
             else -> showRealMultipleAds(layoutRes)
         }

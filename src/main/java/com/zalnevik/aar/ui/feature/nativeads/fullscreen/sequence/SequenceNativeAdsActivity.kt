@@ -45,7 +45,7 @@ class SequenceNativeAdsActivity : BaseActivity<ActivitySequenceNativeAdsBinding>
         val layoutRes = AdsActivityBridge.resolveLayout(this, layoutName)
         val durations = intent.getIntArrayExtra("durations")?.toList()?.map { it.toLong() }
 
-        when (AdsActivityBridge.getEnvironment()) {
+        when (AdsActivityBridge.environment) {
             // Debug mode falls back to three slides of 3000 ms each when no durations are passed.
             Environment.DEBUG -> showDebugSequence(layoutRes, durations ?: listOf(3000L, 3000L, 3000L))
             else -> showRealAdsSequence(layoutRes, durations)
@@ -98,7 +98,7 @@ class SequenceNativeAdsActivity : BaseActivity<ActivitySequenceNativeAdsBinding>
             container = mBinding.adContainer,
             inflater = layoutInflater,
             activity = this,
-            layoutRes = layoutRes,
+            layoutResId = layoutRes,
             durations = durations
         ) { index, duration, size, onComplete ->
             runOnUiThread {

@@ -72,7 +72,7 @@ class SingleTransparentNativeAdFullScreenActivity :
         val layoutRes = AdsActivityBridge.resolveLayout(this, layoutName)
         // A duration of 0 or less skips the countdown and shows the close button at once.
         val countdownMs = intent.getIntExtra("duration", 0)
-        when (AdsActivityBridge.getEnvironment()) {
+        when (AdsActivityBridge.environment) {
             Environment.DEBUG -> showDebugSingleAd(layoutRes, countdownMs)
             else -> showRealSingleAd(layoutRes, countdownMs)
         }
@@ -92,7 +92,7 @@ class SingleTransparentNativeAdFullScreenActivity :
     private fun showRealSingleAd(layoutRes: Int, durationMs: Int) {
         if (!AdsManager.showOneNativeAd(
                 alias!!, this, mBinding.adContainer,
-                layoutInflater, layoutRes, durationMs
+                layoutInflater, layoutRes, durationMs.toLong()
             )
         ) {
             // Không load được ads -> đóng lại
