@@ -266,7 +266,7 @@ object AdsManager {
     }
     @JvmStatic fun hideOverlayLoading(alias: String, activity: Activity) {
         val b = buckets[alias] ?: return
-        b.displayer.overlayCollapse.hide()
+        b.displayer.overlayLoading.hide()
     }
 
     // ========== Container ==========

@@ -121,9 +121,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         mBinding.btnShowSequenceAds.setOnClickListener {
             Intent(this, SequenceNativeAdsActivity::class.java).apply {
                 putExtra("alias", aliasIns2)
-                // Unlike "duration", this is a LongArray holding one value per ad in the sequence,
-                // so it must be read with getLongArrayExtra.
-                putExtra("durations", longArrayOf(10000L, 10000L))
+                // Unlike "duration", this is an IntArray holding one value per ad in the sequence,
+                // as the bridge sends it, so it must be read with getIntArrayExtra.
+                putExtra("durations", intArrayOf(10000, 10000))
                 startActivity(this)
             }
         }

@@ -292,11 +292,12 @@ class OverlayAdDisplayer(
                                 handler?.postDelayed(this, L_MS)
                             } else {
                                 // After showing 0 the overlay lingers half a second before closing
-                                // and reporting closure.
+                                // and reporting closure. Only the window goes: hide() would pause
+                                // the rotation, and scheduleNext() below brings the next ad.
                                 countdownText?.text = "0"
                                 handler?.postDelayed({
                                     countdownText?.visibility = View.GONE
-                                    hide()
+                                    hideOverlay()
                                     callback.onAdClosed(adUnit)
                                     callback.onAdOverlayClosed()
                                     scheduleNext()

@@ -1,0 +1,64 @@
+package com.zalnevik.aar.example
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * The host's part under Robolectric, which plays the device here: network state, time and the
+ * screen.
+ */
+object Host {
+    /** The active network offers internet access, as on a device that is online. */
+    fun online(context: Context) {
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    }
+
+    /** No active network. */
+    fun offline(context: Context) {
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+    }
+
+    /** Runs what the main looper has due now, such as the ad SDK's answers. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets time pass on the main looper, running what falls due. */
+    fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Draws every window, panel windows included, at its place on the screen into a PNG. */
+    fun screenshot(context: Context, file: File) {
+        val metrics = context.resources.displayMetrics
+        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        val screen = Rect(0, 0, metrics.widthPixels, metrics.heightPixels)
+        for (root in WindowManagerGlobal.getInstance().windowViews) {
+            if (root.visibility != View.VISIBLE) continue
+            // Robolectric leaves panel windows at the origin, so their gravity places them here.
+            val params = root.layoutParams as WindowManager.LayoutParams
+            val frame = Rect()
+            Gravity.apply(params.gravity, root.width, root.height, screen, params.x, params.y, frame)
+            canvas.save()
+            canvas.translate(frame.left.toFloat(), frame.top.toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen written to $file")
+    }
+}
