@@ -2,8 +2,6 @@ package com.zalnevik.aar.example
 
 import android.app.Activity
 import com.zalnevik.aar.ads.bridge.AdsActivityBridge
-import com.zalnevik.aar.ads.callback.AdCallbackListener
-import com.zalnevik.aar.ads.model.NativeAdsInfo
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,28 +16,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EngineExample {
-    /** Prints each event as the engine would receive it. */
-    class PrintingListener : AdCallbackListener {
-        private fun event(name: String, payload: String = "") = println("engine <- $name $payload")
-        override fun onAdLoaded(adUnit: String) = event("onAdLoaded", adUnit)
-        override fun onAdFailedToLoad(adUnit: String, error: String) = event("onAdFailedToLoad", "$adUnit|$error")
-        override fun onAdClicked(adUnit: String) = event("onAdClicked", adUnit)
-        override fun onAdDisplayed(adUnit: String) = event("onAdDisplayed", adUnit)
-        override fun onAdClosed(adUnit: String) = event("onAdClosed", adUnit)
-        override fun onAllAdsSuccess() = event("onAllAdsSuccess")
-        override fun onAllAdsFailed() = event("onAllAdsFailed")
-        override fun onAdDisplayable() = event("onAdDisplayable")
-        override fun onAdFullScreenDisplayed() = event("onAdFullScreenDisplayed")
-        override fun onAdFullScreenClosed() = event("onAdFullScreenClosed")
-        override fun onAdOverlayDisplayed() = event("onAdOverlayDisplayed")
-        override fun onAdOverlayClosed() = event("onAdOverlayClosed")
-        override fun onAdOpened(adUnit: String) = event("onAdOpened", adUnit)
-        override fun onPaidAdImpressionEvent(info: NativeAdsInfo) = event("onPaidAdImpressionEvent", info.toString())
-        override fun onAllPaidAdImpressionEvent(infos: Array<NativeAdsInfo>) =
-            event("onAllPaidAdImpressionEvent", infos.joinToString())
-        override fun onBannerCollapsed() = event("onBannerCollapsed")
-    }
-
     @Test
     fun run() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -47,7 +23,7 @@ class EngineExample {
 
         AdsActivityBridge.setEnvironment("release")
         AdsActivityBridge.createInstance(activity, "reward", """{"ids":["unit-reward-1","unit-reward-2"]}""")
-        AdsActivityBridge.setUnityCallback("reward", PrintingListener())
+        AdsActivityBridge.setUnityCallback("reward", EventListener { println("engine <- $it") })
         AdsActivityBridge.preloadAllAds("reward", activity)
         Host.idle()
         println("isReady=${AdsActivityBridge.isReady("reward")} isReadyAll=${AdsActivityBridge.isReadyAll("reward")}")

@@ -14,6 +14,7 @@ import android.view.WindowManagerGlobal
 import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -34,11 +35,31 @@ object Host {
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
     }
 
-    /** Runs what the main looper has due now, such as the ad SDK's answers. */
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Lets one frame pass, which runs what the main looper has due, such as the ad SDK's answers. */
+    fun idle() = advance(16)
 
-    /** Lets time pass on the main looper, running what falls due. */
-    fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** Lets time pass on the main looper in small steps, so each task runs near its due time. */
+    fun advance(millis: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        var left = millis
+        while (left > 0) {
+            val step = minOf(left, 5L)
+            looper.idleFor(Duration.ofMillis(step))
+            left -= step
+        }
+    }
+
+    /**
+     * Animation frames wait for the looper clock, as on a device; by default Robolectric runs them
+     * at once and moves its clock on.
+     */
+    fun framesFollowTheClock() = ShadowChoreographer.setPaused(true)
+
+    /** The panel windows shown over activities, in the order they were added. */
+    fun panels(): List<View> =
+        WindowManagerGlobal.getInstance().windowViews.filter {
+            (it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+        }
 
     /** Draws every window, panel windows included, at its place on the screen into a PNG. */
     fun screenshot(context: Context, file: File) {
