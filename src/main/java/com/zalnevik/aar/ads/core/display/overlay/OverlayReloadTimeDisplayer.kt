@@ -229,8 +229,7 @@ class OverlayReloadTimeDisplayer(
             callback.onAdDisplayed(adUnit)
             callback.onAdOverlayDisplayed()
             AdsActivityBridge.setOverlayOrBannerStatus(alias, true)
-            countdownHandler.removeCallbacksAndMessages(null)
-            countdownHandler.post(countdown)
+            startCountdown()
             true
         } catch (e: Exception) {
             Logger.e("OverlayReloadTime", "Error adding overlay: ${e.message}")
@@ -250,17 +249,22 @@ class OverlayReloadTimeDisplayer(
         close?.visibility = if (timeLeftSec > 0) View.GONE else View.VISIBLE
     }
 
+    /** One second less each second, until the close button shows. */
     private val countdown =
         object : Runnable {
             override fun run() {
                 if (!isRunning || isPaused || !isForeground) return
+                timeLeftSec--
                 showCountdown()
-                if (timeLeftSec > 0) {
-                    timeLeftSec--
-                    countdownHandler.postDelayed(this, 1000)
-                }
+                if (timeLeftSec > 0) countdownHandler.postDelayed(this, 1000)
             }
         }
+
+    private fun startCountdown() {
+        countdownHandler.removeCallbacksAndMessages(null)
+        showCountdown()
+        if (timeLeftSec > 0) countdownHandler.postDelayed(countdown, 1000)
+    }
 
     private fun scheduleReload(delayMs: Long) {
         if (!enableReload) return
@@ -301,7 +305,7 @@ class OverlayReloadTimeDisplayer(
         if (activity != currentActivity) return
         isForeground = true
         if (isRunning && !isPaused && overlayContainer != null) {
-            countdownHandler.post(countdown)
+            startCountdown()
             scheduleReload(timeReload)
         }
     }

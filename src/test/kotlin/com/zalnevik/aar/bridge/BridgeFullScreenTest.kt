@@ -1,0 +1,60 @@
+package com.zalnevik.aar.bridge
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.zalnevik.aar.R
+import com.zalnevik.aar.ads.bridge.AdsActivityBridge
+import com.zalnevik.aar.example.Host
+import com.zalnevik.aar.ui.feature.nativeads.fullscreen.multiple.MultipleNativeAdsFullScreenActivity
+import com.zalnevik.aar.ui.feature.nativeads.fullscreen.sequence.SequenceNativeAdsActivity
+import com.zalnevik.aar.ui.feature.nativeads.fullscreen.single.SingleNativeAdFullScreenActivity
+import com.zalnevik.aar.ui.feature.nativeads.fullscreen.singletransparent.SingleTransparentNativeAdFullScreenActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The full-screen shows start their screens with the extras those read, and the ads show. */
+@RunWith(RobolectricTestRunner::class)
+class BridgeFullScreenTest : BridgeTestBase() {
+    private fun <T : Activity> screen(type: Class<T>, mode: String): T {
+        val intent: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        assertEquals(mode, intent.getStringExtra("mode"))
+        assertEquals("fs_multi_01", intent.getStringExtra("layout"))
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun headline(screen: Activity, container: Int = R.id.adContainer) =
+        screen.findViewById<View>(container).findViewById<TextView>(R.id.ad_headline).text.toString()
+
+    @Test
+    fun eachFullScreenShowStartsItsScreenWhichShowsTheAlias() {
+        val alias = preloaded("fullscreen", "u1", "u2")
+
+        AdsActivityBridge.showAllAdsAtSameTime(activity, alias, "fs_multi_01", 3000)
+        val all = screen(MultipleNativeAdsFullScreenActivity::class.java, "all")
+        assertEquals(3000, all.intent.getIntExtra("duration", 0))
+        assertEquals(listOf("Ad u1", "Ad u2"), listOf(headline(all), headline(all, R.id.adContainer2)))
+
+        AdsActivityBridge.showSingleAd(activity, alias, "fs_multi_01", 2000)
+        assertEquals("Ad u1", headline(screen(SingleNativeAdFullScreenActivity::class.java, "single")))
+
+        AdsActivityBridge.showSingleAdTransparent(activity, alias, "fs_multi_01", 2000)
+        assertEquals("Ad u1", headline(screen(SingleTransparentNativeAdFullScreenActivity::class.java, "single")))
+
+        AdsActivityBridge.showAdsInSequence(activity, alias, "fs_multi_01", intArrayOf(2000, 3000))
+        val sequence = screen(SequenceNativeAdsActivity::class.java, "sequence")
+        assertArrayEquals(intArrayOf(2000, 3000), sequence.intent.getIntArrayExtra("durations"))
+        assertEquals("Ad u1", headline(sequence))
+        Host.advance(2_100)
+        assertEquals("Ad u2", headline(sequence))
+        assertTrue(events.contains("onAdFullScreenDisplayed"))
+    }
+}
