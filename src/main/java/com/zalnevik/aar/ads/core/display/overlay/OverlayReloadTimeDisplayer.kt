@@ -116,7 +116,8 @@ class OverlayReloadTimeDisplayer(
     }
 
     /**
-     * Removes the window and pauses until the next start; the ad and the countdown are kept.
+     * Removes the window and pauses until the next start, which begins again; the shown ad is kept
+     * until another replaces it.
      */
     fun hide() {
         isPaused = true
