@@ -25,6 +25,7 @@ public class AndroidBuild {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
     static final Pattern BARE_ID = Pattern.compile("<id name=\"([^\"]+)\"\\s*/>");
     static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
+    static final Pattern CLASS = Pattern.compile("class (\\w+) \\{");
     static final Pattern FIELD = Pattern.compile("int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+);");
 
     public static void main(String[] args) throws Exception {
@@ -156,7 +157,7 @@ public class AndroidBuild {
         Map<String, String> ids = new HashMap<>();
         String type = "";
         for (String line : Files.readAllLines(rJava)) {
-            Matcher cls = Pattern.compile("class (\\w+) \\{").matcher(line);
+            Matcher cls = CLASS.matcher(line);
             if (cls.find()) type = cls.group(1);
             Matcher f = FIELD.matcher(line);
             if (f.find()) ids.put(type + "." + f.group(1), f.group(2));

@@ -1,5 +1,6 @@
 package com.zalnevik.aar.example
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,6 +14,8 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import java.io.File
 import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -22,6 +25,19 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * screen.
  */
 object Host {
+    /**
+     * Starts the app as Android does: Robolectric has created the manifest's application class,
+     * then the activity of the MAIN/LAUNCHER intent starts, online.
+     */
+    fun startApp(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        online(app)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(launcher, launch).setup().get()
+    }
+
     /** The active network offers internet access, as on a device that is online. */
     fun online(context: Context) {
         val cm = context.getSystemService(ConnectivityManager::class.java)

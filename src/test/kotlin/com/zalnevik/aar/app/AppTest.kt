@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
@@ -38,12 +37,9 @@ class AppTest {
 
     @Before
     fun launch() {
-        val app = RuntimeEnvironment.getApplication()
-        Host.online(app)
         Host.framesFollowTheClock()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        assertEquals(MainActivity::class.java.name, launch.component!!.className)
-        main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        main = Host.startApp()
+        assertTrue(main is MainActivity)
         Host.idle()
     }
 
