@@ -80,6 +80,12 @@ class BridgeOverlayTest : BridgeTestBase() {
         panel().findViewById<View>(R.id.ad_close_button).performClick()
         assertTrue(Host.panels().isEmpty())
         assertTrue(events.contains("onAdOverlayClosed"))
+
+        AdsActivityBridge.preloadAllAds(alias, activity)
+        Host.idle()
+        AdsActivityBridge.showOverlayCollapse45(alias, activity, "mrec_single_02_45_bottom", 2000)
+        Host.idle()
+        assertEquals("Ad u1", headline())
     }
 
     @Test
@@ -132,6 +138,12 @@ class BridgeOverlayTest : BridgeTestBase() {
         Host.advance(1_100)
         assertTrue(Host.panels().isEmpty())
         assertTrue(events.contains("onAdOverlayClosed"))
+
+        AdsActivityBridge.preloadAllAds(alias, activity)
+        Host.idle()
+        AdsActivityBridge.showOverlayLoading(alias, activity, "mrec_single_bgp002002_01_loading", 2000)
+        Host.idle()
+        assertEquals("Ad u1", headline())
     }
 
     @Test

@@ -68,6 +68,8 @@ class BridgeSetupTest : BridgeTestBase() {
         val alias = preloaded("preload", "u1", "u2")
         assertEquals(listOf("onAdLoaded u1", "onAdLoaded u2", "onAllAdsSuccess", "onAdDisplayable"), events)
         assertTrue(AdsActivityBridge.isReady(alias) && AdsActivityBridge.isReadyAll(alias))
+        AdsActivityBridge.preloadAllAds(alias, activity)
+        assertTrue(AdsActivityBridge.isReady(alias) && AdsActivityBridge.isReadyAll(alias))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.view.View
 import com.zalnevik.aar.R
 import com.zalnevik.aar.ads.bridge.AdsActivityBridge
+import com.zalnevik.aar.ads.core.AdsManager
 import com.zalnevik.aar.ads.core.display.overlay.OverlayCollapseDisplayer
 import com.zalnevik.aar.example.Host
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ class OverlayReloadTimeTest : BridgeTestBase() {
         assertEquals((screenHeight * 0.45f).toInt(), params().height)
         assertTrue(events.containsAll(listOf("onAdDisplayed u1", "onAdOverlayDisplayed")))
         assertTrue(AdsActivityBridge.isOverlayOrBannerShowing(alias))
+        assertEquals(setOf("u1", "u2"), AdsManager.getPreloader(alias)!!.preloadedAds.keys)
 
         Host.advance(5_000)
         assertSame(window, panel())

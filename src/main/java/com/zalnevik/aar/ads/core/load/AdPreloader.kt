@@ -52,11 +52,12 @@ internal class AdPreloader(
     private val paidInfos = mutableListOf<NativeAdsInfo>()
 
     /**
-     * Skips a unit that is already loading or loaded. A FAILED or unknown unit is requested again.
+     * Skips a unit that is loading, or loaded while its ad is still cached. A FAILED or unknown
+     * unit, or a loaded one whose ad was taken out of preloadedAds, is requested again.
      */
     fun preloadOne(context: Context, adUnit: String) {
         val status = adStates[adUnit]
-        if (status == AdState.LOADING || status == AdState.LOADED) return
+        if (status == AdState.LOADING || status == AdState.LOADED && adUnit in preloadedAds) return
         adStates[adUnit] = AdState.LOADING
         // On success, the previous cached ad for the unit is destroyed before the new one replaces
         // it.
@@ -68,8 +69,8 @@ internal class AdPreloader(
 
 
     /**
-     * Counters restart for each batch. Only units with no state or FAILED are requested, so
-     * loading or loaded units are not counted in totalToLoad.
+     * Counters restart for each batch. Only units with no state, FAILED, or loaded but no longer
+     * cached are requested, so loading or cached units are not counted in totalToLoad.
      */
     fun preloadAll(context: Context, config: AndroidNAConfig) {
         loadedCount = 0
@@ -77,7 +78,8 @@ internal class AdPreloader(
         paidInfos.clear()
 
         val idsToLoad = config.adUnitIds.filter { id ->
-            adStates[id] == null || adStates[id] == AdState.FAILED
+            adStates[id] == null || adStates[id] == AdState.FAILED ||
+                adStates[id] == AdState.LOADED && id !in preloadedAds
         }
 
 
@@ -86,11 +88,15 @@ internal class AdPreloader(
         totalToLoad = idsToLoad.size
 
         // With nothing to request, the result is judged from the cache alone. With 3 configured
-        // ids, 3 cached gives onAllSuccess, 1 gives onAdDisplayable and 0 gives onAllFailed.
+        // ids, 3 cached gives onAllSuccess and onAdDisplayable as checkFinish does when all
+        // loaded, 1 gives onAdDisplayable and 0 gives onAllFailed.
         if (totalToLoad == 0) {
             when {
                 preloadedAds.isEmpty() -> onAllFailed?.invoke()
-                preloadedAds.size == config.adUnitIds.size -> onAllSuccess?.invoke()
+                preloadedAds.size == config.adUnitIds.size -> {
+                    onAllSuccess?.invoke()
+                    onAdDisplayable?.invoke()
+                }
                 else -> onAdDisplayable?.invoke()
             }
 

@@ -8,7 +8,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The batch results of preloadAll and which units it requests again. A blank unit id fails. */
+/**
+ * The batch results of preloadAll and which units it and preloadOne request again. A blank unit id
+ * fails.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AdPreloaderTest {
     private val events = mutableListOf<String>()
@@ -22,12 +25,14 @@ class AdPreloaderTest {
             onAllSuccess = { events += "allSuccess" },
         )
 
-    private fun preloadAll(vararg units: String): List<String> {
+    private fun preloadAll(vararg units: String, answered: Boolean = true): List<String> {
         events.clear()
         preloader.preloadAll(context, AndroidNAConfig(units.toList()))
-        Host.idle()
+        if (answered) Host.idle()
         return events.filter { !it.startsWith("loaded") && !it.startsWith("failed") }
     }
+
+    private fun loads() = events.filter { it.startsWith("loaded") }
 
     @Test
     fun theBatchResultFollowsHowManyUnitsLoaded() {
@@ -46,16 +51,34 @@ class AdPreloaderTest {
 
         preloader.resetAllStates()
         preloadAll("a", "b")
-        assertEquals(listOf("loaded a", "loaded b"), events.filter { it.startsWith("loaded") })
+        assertEquals(listOf("loaded a", "loaded b"), loads())
+    }
+
+    @Test
+    fun aUnitWhoseAdWasTakenOutIsRequestedAgainButNotWhileLoading() {
+        preloadAll("a", "b")
+        preloader.preloadedAds.remove("a")
+        events.clear()
+        repeat(2) { preloader.preloadOne(context, "a") }
+        preloader.preloadOne(context, "b")
+        Host.idle()
+        assertEquals(listOf("loaded a"), loads())
+
+        preloader.preloadedAds.remove("b")
+        assertEquals(listOf("allSuccess", "displayable"), preloadAll("a", "b"))
+        assertEquals(listOf("loaded b"), loads())
+        assertEquals(setOf("a", "b"), preloader.preloadedAds.keys)
     }
 
     @Test
     fun withNothingToRequestTheCacheDecidesTheResult() {
         preloadAll("a", "b")
-        assertEquals(listOf("allSuccess"), preloadAll("a", "b"))
+        assertEquals(listOf("allSuccess", "displayable"), preloadAll("a", "b"))
         preloader.preloadedAds.remove("b")
-        assertEquals(listOf("displayable"), preloadAll("a", "b"))
-        preloader.preloadedAds.clear()
-        assertEquals(listOf("allFailed"), preloadAll("a", "b"))
+        preloader.preloadOne(context, "b")
+        assertEquals(listOf("displayable"), preloadAll("a", "b", answered = false))
+        preloader.clearAll()
+        preloadAll("a", "b", answered = false)
+        assertEquals(listOf("allFailed"), preloadAll("a", "b", answered = false))
     }
 }
