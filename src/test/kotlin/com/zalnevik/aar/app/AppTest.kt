@@ -146,6 +146,10 @@ class AppTest {
 
     @Test
     fun changeSceneRotatesBannerAdsEveryFourSecondsAndCountsClicks() {
+        val loads = mutableListOf<String>()
+        AdsManager.setAdCallbackListener("aliasBanner", EventListener {
+            if (it.startsWith("onAdLoaded")) loads += it.takeLast(1)
+        })
         val controller = open(R.id.btnChangeScene, PlaygameActivity::class.java)
         val game = controller.get()
         Host.idle()
@@ -154,6 +158,8 @@ class AppTest {
         assertEquals("Ad YOUR_NATIVE_AD_UNIT_ID_1", headline(banner))
         Host.advance(4_400)
         assertEquals("Ad YOUR_NATIVE_AD_UNIT_ID_2", headline(Host.panels().single()))
+        Host.advance(8_800)
+        assertEquals(listOf("1", "2", "1", "1"), loads)
 
         val count = game.findViewById<Button>(R.id.btnCount)
         count.performClick()

@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.view.View
 import com.zalnevik.aar.R
 import com.zalnevik.aar.ads.bridge.AdsActivityBridge
+import com.zalnevik.aar.ads.core.AdsManager
 import com.zalnevik.aar.example.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,10 +26,12 @@ class BridgeBannerTest : BridgeTestBase() {
         assertEquals((screenHeight * 0.08f).toInt(), params().height)
         assertNull(panel().findViewById<View>(R.id.btn_collapsed))
         assertEquals("Ad u1", headline())
+        assertEquals(setOf("u1", "u2"), AdsManager.getPreloader(alias)!!.preloadedAds.keys)
         Host.advance(3_200)
         assertEquals("Ad u2", headline())
         Host.advance(3_200)
         assertEquals("Ad u1", headline())
+        assertEquals(listOf("onAdDisplayed u1", "onAdDisplayed u2", "onAdDisplayed u1"), events.filter { it.startsWith("onAdDisplayed") })
 
         AdsActivityBridge.hideBannerCollapsed(alias)
         assertTrue(Host.panels().isEmpty())

@@ -43,9 +43,6 @@ class BridgeFullScreenTest : BridgeTestBase() {
         assertEquals(3000, all.intent.getIntExtra("duration", 0))
         assertEquals(listOf("Ad u1", "Ad u2"), listOf(headline(all), headline(all, R.id.adContainer2)))
 
-        AdsActivityBridge.showSingleAd(activity, alias, "fs_multi_01", 2000)
-        assertEquals("Ad u1", headline(screen(SingleNativeAdFullScreenActivity::class.java, "single")))
-
         AdsActivityBridge.showSingleAdTransparent(activity, alias, "fs_multi_01", 2000)
         assertEquals("Ad u1", headline(screen(SingleTransparentNativeAdFullScreenActivity::class.java, "single")))
 
@@ -56,5 +53,13 @@ class BridgeFullScreenTest : BridgeTestBase() {
         Host.advance(2_100)
         assertEquals("Ad u2", headline(sequence))
         assertTrue(events.contains("onAdFullScreenDisplayed"))
+
+        events.clear()
+        AdsActivityBridge.showSingleAd(activity, alias, "fs_multi_01", 2000)
+        val single = screen(SingleNativeAdFullScreenActivity::class.java, "single")
+        assertEquals("Ad u1", headline(single))
+        Host.advance(2_000)
+        single.findViewById<View>(R.id.ad_close_button).performClick()
+        assertEquals(listOf("onAdFullScreenDisplayed", "onAdFullScreenClosed"), events.filter { it.startsWith("onAdFullScreen") })
     }
 }

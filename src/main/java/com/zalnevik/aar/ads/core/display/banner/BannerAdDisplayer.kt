@@ -371,7 +371,9 @@ class BannerAdDisplayer(
     }
 
     override fun onActivityResumed(activity: Activity) {
-        if (activity == currentActivity) {
+        // Only coming back from a pause loads again; the first resume after start() has nothing
+        // to reload.
+        if (activity == currentActivity && !isForeground) {
             isForeground = true
             // Resuming loads the next unit instead of showing the stored ad again.
             if (isRunning) showNext()

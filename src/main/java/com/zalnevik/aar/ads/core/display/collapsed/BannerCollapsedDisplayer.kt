@@ -368,6 +368,7 @@ class BannerCollapsedDisplayer(
                 overlayContainer!!.removeAllViews()
                 overlayContainer!!.addView(adView)
                 updateOverlay(activity, overlayContainer!!, winHeight)
+                callback.onAdDisplayed(adUnitId)
                 bannerShowStartTime = System.currentTimeMillis() // Reset thời điểm bắt đầu hiển thị ad mới
                 Logger.d("BannerCollapsedDisplayer", "Banner [$adUnitId] refreshed at $bannerShowStartTime")
             }

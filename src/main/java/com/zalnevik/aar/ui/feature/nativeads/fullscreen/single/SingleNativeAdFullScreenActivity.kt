@@ -99,6 +99,7 @@ class SingleNativeAdFullScreenActivity : BaseActivity<ActivitySingleNativeAdFull
         } else {
             // The countdown binds to the first child of the container, where showOneNativeAd
             // placed the ad.
+            AdsManager.notifyOnAdFullScreenDisplayed(alias!!)
             setupSingleAdCloseAdLoggeric(mBinding.adContainer.getChildAt(0), durationMs)
         }
     }
