@@ -97,9 +97,9 @@ class SingleNativeAdFullScreenActivity : BaseActivity<ActivitySingleNativeAdFull
             // Không load được ads -> đóng lại
             closeAds()
         } else {
+            AdsManager.notifyOnAdFullScreenDisplayed(alias!!)
             // The countdown binds to the first child of the container, where showOneNativeAd
             // placed the ad.
-            AdsManager.notifyOnAdFullScreenDisplayed(alias!!)
             setupSingleAdCloseAdLoggeric(mBinding.adContainer.getChildAt(0), durationMs)
         }
     }
