@@ -12,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The collapsible banner and the rotating banner. */
@@ -55,6 +56,38 @@ class BridgeBannerTest : BridgeTestBase() {
         assertTrue(events.contains("onBannerCollapsed"))
         assertEquals((screenHeight * 0.08f).toInt(), params().height)
         assertNull(panel().findViewById<View>(R.id.btn_collapsed))
+    }
+
+    @Test
+    fun aUnitThatFailsToLoadIsPassedOver() {
+        val rotating = preloaded("banner-rotate-fails", "", "b1")
+        AdsActivityBridge.startAutoRotateBanner(activity, rotating, "mrec_single_04_45_bottom", 2000)
+        Host.advance(400)
+        assertEquals("Ad b1", headline())
+        AdsActivityBridge.hideAutoRotateBanner(rotating)
+
+        val collapsed = preloaded("banner-collapsed-fails", "", "a1")
+        AdsActivityBridge.showBannerCollapsed(activity, collapsed, "bn_single_01", 3000)
+        Host.advance(200)
+        assertEquals("Ad a1", headline())
+    }
+
+    @Test
+    fun aResumeWhileShowingLeavesOneRotation() {
+        // The collapsible banner is started in onCreate, and the first resume shows the next ad.
+        val collapsed = preloaded("banner-collapsed-resumed", "a1", "a2")
+        val created = Robolectric.buildActivity(android.app.Activity::class.java).create()
+        AdsActivityBridge.showBannerCollapsed(created.get(), collapsed, "bn_single_01", 3000)
+        created.start().resume()
+        // The rotating banner's activity pauses and resumes while its first load is out.
+        val rotating = preloaded("banner-rotate-resumed", "b1", "b2")
+        AdsActivityBridge.startAutoRotateBanner(activity, rotating, "mrec_single_04_45_bottom", 2000)
+        pauseAndResume()
+
+        Host.advance(3_200)
+        val displayed = events.filter { it.startsWith("onAdDisplayed") }.map { it.removePrefix("onAdDisplayed ") }
+        assertEquals(listOf("a1", "a2", "a1"), displayed.filter { it.startsWith("a") })
+        assertEquals(listOf("b1", "b2", "b1"), displayed.filter { it.startsWith("b") })
     }
 
     @Test

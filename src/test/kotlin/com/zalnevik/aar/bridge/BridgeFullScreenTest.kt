@@ -3,9 +3,12 @@ package com.zalnevik.aar.bridge
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.zalnevik.aar.R
 import com.zalnevik.aar.ads.bridge.AdsActivityBridge
+import com.zalnevik.aar.ads.core.AdsManager
 import com.zalnevik.aar.example.Host
 import com.zalnevik.aar.ui.feature.nativeads.fullscreen.multiple.MultipleNativeAdsFullScreenActivity
 import com.zalnevik.aar.ui.feature.nativeads.fullscreen.sequence.SequenceNativeAdsActivity
@@ -61,5 +64,32 @@ class BridgeFullScreenTest : BridgeTestBase() {
         Host.advance(2_000)
         single.findViewById<View>(R.id.ad_close_button).performClick()
         assertEquals(listOf("onAdFullScreenDisplayed", "onAdFullScreenClosed"), events.filter { it.startsWith("onAdFullScreen") })
+    }
+
+    @Test
+    fun aSequenceStartedAgainMovesOnOnlyByItsOwnTimes() {
+        val alias = preloaded("sequence-again", "u1", "u2")
+        AdsActivityBridge.showAdsInSequence(activity, alias, "fs_multi_01", intArrayOf(2000, 3000))
+        screen(SequenceNativeAdsActivity::class.java, "sequence")
+        Host.advance(1_000)
+        AdsActivityBridge.showAdsInSequence(activity, alias, "fs_multi_01", intArrayOf(2000, 3000))
+        val again = screen(SequenceNativeAdsActivity::class.java, "sequence")
+        Host.advance(1_500)
+        assertEquals("Ad u1", headline(again))
+        Host.advance(600)
+        assertEquals("Ad u2", headline(again))
+    }
+
+    @Test
+    fun adsPutIntoContainersShowTheirCloseButtonsAfterTheDuration() {
+        val alias = preloaded("containers", "u1", "u2")
+        val containers = listOf(FrameLayout(activity), FrameLayout(activity))
+        containers.forEach { activity.addContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200)) }
+        assertTrue(AdsManager.showNativeAdsIntoContainers(alias, activity, containers, activity.layoutInflater, R.layout.fs_multi_01, 2000))
+        val closes = containers.map { it.findViewById<View>(R.id.ad_close_button) }
+        Host.advance(1_900)
+        assertEquals(listOf(View.GONE, View.GONE), closes.map { it.visibility })
+        Host.advance(200)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), closes.map { it.visibility })
     }
 }

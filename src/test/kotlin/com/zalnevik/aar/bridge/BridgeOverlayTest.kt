@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Overlays at a point, docked collapse overlays and the loading overlay. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,6 +145,32 @@ class BridgeOverlayTest : BridgeTestBase() {
         AdsActivityBridge.showOverlayLoading(alias, activity, "mrec_single_bgp002002_01_loading", 2000)
         Host.idle()
         assertEquals("Ad u1", headline())
+    }
+
+    /** Instrumented, the overlay reads the wall clock that the looper's clock moves, as on a device. */
+    @Test
+    @Config(instrumentedPackages = ["com.zalnevik.aar.ads.core.display.overlay"])
+    fun loadingOverlayGoesOnFromWhereItWasAfterAPause() {
+        val alias = preloaded("loading-paused", "u1")
+        AdsActivityBridge.showOverlayLoading(alias, activity, "mrec_single_bgp002002_01_loading", 4000)
+        Host.advance(1_000)
+        pauseAndResume()
+        Host.advance(1_000)
+        assertEquals(50f, panel().findViewById<ProgressBar>(R.id.progress_loading).progress.toFloat(), 5f)
+        Host.advance(2_100)
+        assertTrue(Host.panels().isEmpty())
+    }
+
+    @Test
+    fun aCollapseOverlayWhoseActivityWasDestroyedIsNotShownAgain() {
+        val alias = preloaded("collapse-destroyed", "u1")
+        val other = Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        AdsActivityBridge.showOverlayCollapse45(alias, other.get(), "mrec_single_02_45_bottom", 2000)
+        Host.idle()
+        other.destroy()
+        AdsActivityBridge.showOverlayCollapse45(alias, activity, "mrec_single_02_45_bottom", 2000)
+        Host.idle()
+        assertTrue(Host.panels().isEmpty())
     }
 
     @Test

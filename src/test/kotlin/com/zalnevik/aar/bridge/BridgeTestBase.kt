@@ -9,6 +9,7 @@ import com.zalnevik.aar.ads.bridge.AdsActivityBridge
 import com.zalnevik.aar.ads.model.Environment
 import com.zalnevik.aar.example.EventListener
 import com.zalnevik.aar.example.Host
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -59,4 +60,11 @@ abstract class BridgeTestBase {
     protected fun shown(id: Int): Boolean = panel().findViewById<View>(id).visibility == View.VISIBLE
 
     protected val screenHeight get() = activity.resources.displayMetrics.heightPixels
+
+    /** The engine's activity pauses and resumes before the main looper runs again. */
+    protected fun pauseAndResume() {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(activity)
+        instrumentation.callActivityOnResume(activity)
+    }
 }

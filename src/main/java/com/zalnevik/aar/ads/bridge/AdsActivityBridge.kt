@@ -20,6 +20,7 @@ import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.gson.Gson
+import java.util.concurrent.ConcurrentHashMap
 
 object AdsActivityBridge {
 
@@ -49,14 +50,14 @@ object AdsActivityBridge {
     private val isStaging get() = environment == Environment.STAGING
 
     /** Trạng thái ready của từng alias */
-    private val readyMap = mutableMapOf<String, Boolean>()
-    private val readyAllMap = mutableMapOf<String, Boolean>()
+    private val readyMap = ConcurrentHashMap<String, Boolean>()
+    private val readyAllMap = ConcurrentHashMap<String, Boolean>()
 
     /** Cho Unity callback */
     private val unityCallbacks = mutableMapOf<String, (event: String, payload: String) -> Unit>()
 
     /** Track trạng thái hiển thị overlay/banner của từng alias */
-    private val overlayStatusMap = mutableMapOf<String, Boolean>()
+    private val overlayStatusMap = ConcurrentHashMap<String, Boolean>()
 
 
     /** Track trạng thái collapse (sub-banner) của từng alias */

@@ -99,11 +99,7 @@ class ContainerAdDisplayer(
 
             if (duration > 0) {
                 container.postDelayed({
-                    if (duration > 0) {
-                        container.postDelayed({
-                            adView.findViewById<ImageView>(R.id.ad_close_button)?.visibility = View.VISIBLE
-                        }, duration)
-                    }
+                    adView.findViewById<ImageView>(R.id.ad_close_button)?.visibility = View.VISIBLE
                 }, duration)
             }
         }

@@ -49,6 +49,8 @@ internal class AdPreloader(
     private var loadedCount = 0
     private var finishedCount = 0
     private var totalToLoad = 0
+    /** Requests of the current preloadAll batch, one entry each, whose answer has not come yet. */
+    private val batchUnits = mutableListOf<String>()
     private val paidInfos = mutableListOf<NativeAdsInfo>()
 
     /**
@@ -69,8 +71,9 @@ internal class AdPreloader(
 
 
     /**
-     * Counters restart for each batch. Only units with no state, FAILED, or loaded but no longer
-     * cached are requested, so loading or cached units are not counted in totalToLoad.
+     * Counters restart for each batch, and only the answers to this batch's requests move them.
+     * Only units with no state, FAILED, or loaded but no longer cached are requested, so loading
+     * or cached units are not counted in totalToLoad.
      */
     fun preloadAll(context: Context, config: AndroidNAConfig) {
         loadedCount = 0
@@ -86,6 +89,8 @@ internal class AdPreloader(
         Log.d("AdPreloader", "🟢 preloadAll: idsToLoad=$idsToLoad")
 
         totalToLoad = idsToLoad.size
+        batchUnits.clear()
+        batchUnits += idsToLoad
 
         // With nothing to request, the result is judged from the cache alone. With 3 configured
         // ids, 3 cached gives onAllSuccess and onAdDisplayable as checkFinish does when all
@@ -127,8 +132,9 @@ internal class AdPreloader(
                 logNativeAdInfo(adUnit, nativeAd)
                 onLoaded(adUnit)
                 // Counted before checkFinish so that this load is included when the batch result
-                // is judged.
-                loadedCount++
+                // is judged. A load outside the batch, such as preloadOne's, is not counted.
+                val inBatch = batchUnits.remove(adUnit)
+                if (inBatch) loadedCount++
                 adStates[adUnit] = AdState.LOADED
 
                 // Each paid event is reported at once through onPaid and is also collected for
@@ -155,7 +161,7 @@ internal class AdPreloader(
                 // The ad is cached before checkFinish, so the aggregate callbacks already find it
                 // in preloadedAds.
                 onSuccess(nativeAd)
-                checkFinish()
+                checkFinish(lone = !inBatch, loaded = true)
             }.withAdListener(object : AdListener() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
@@ -167,7 +173,7 @@ internal class AdPreloader(
                     onFailed(adUnit, error.toString())
                     // FAILED lets a later preloadAll or preloadOne request this unit again.
                     adStates[adUnit] = AdState.FAILED
-                    checkFinish()
+                    checkFinish(lone = !batchUnits.remove(adUnit))
                 }
 
                 override fun onAdOpened() {
@@ -190,18 +196,22 @@ internal class AdPreloader(
     /**
      * Runs once per finished request. When finishedCount reaches totalToLoad of 3, all 3 loaded
      * fires onAllSuccess and onAdDisplayable, 1 loaded fires only onAdDisplayable, and 0 loaded
-     * fires only onAllFailed.
+     * fires only onAllFailed. An answer outside the batch (lone) moves no counter and judges no
+     * batch: a loaded one fires only onAdDisplayable. Either way the paid events collected so far
+     * are handed on.
      */
-    private fun checkFinish() {
-        finishedCount++
-        if (finishedCount >= totalToLoad) {
-            if (loadedCount == totalToLoad) {
+    private fun checkFinish(lone: Boolean, loaded: Boolean = false) {
+        if (!lone) finishedCount++
+        if (lone || finishedCount >= totalToLoad) {
+            if (lone) {
+                if (loaded) onAdDisplayable?.invoke()
+            } else if (loadedCount == totalToLoad) {
                 onAllSuccess?.invoke()
             } else if (loadedCount == 0) {
                 onAllFailed?.invoke()
             }
 
-            if (loadedCount > 0) {
+            if (!lone && loadedCount > 0) {
                 onAdDisplayable?.invoke()
             }
 

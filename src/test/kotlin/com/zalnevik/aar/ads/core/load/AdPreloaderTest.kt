@@ -38,6 +38,8 @@ class AdPreloaderTest {
     fun theBatchResultFollowsHowManyUnitsLoaded() {
         assertEquals(listOf("allSuccess", "displayable"), preloadAll("a", "b"))
         preloader.clearAll()
+        assertEquals(listOf("allSuccess", "displayable"), preloadAll("a", "b", "a"))
+        preloader.clearAll()
         assertEquals(listOf("displayable"), preloadAll("a", ""))
         preloader.clearAll()
         assertEquals(listOf("allFailed"), preloadAll("", " "))
@@ -68,6 +70,19 @@ class AdPreloaderTest {
         assertEquals(listOf("allSuccess", "displayable"), preloadAll("a", "b"))
         assertEquals(listOf("loaded b"), loads())
         assertEquals(setOf("a", "b"), preloader.preloadedAds.keys)
+    }
+
+    @Test
+    fun answersOutsideTheBatchDoNotMoveItsResult() {
+        preloader.preloadOne(context, "c")
+        preloader.preloadAll(context, AndroidNAConfig(listOf("a", "b")))
+        Host.idle()
+        assertEquals(listOf("loaded c", "displayable", "loaded a", "loaded b", "allSuccess", "displayable"), events)
+
+        events.clear()
+        preloader.preloadOne(context, "")
+        Host.idle()
+        assertEquals(listOf("failed "), events)
     }
 
     @Test

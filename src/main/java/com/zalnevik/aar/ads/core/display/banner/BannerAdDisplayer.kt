@@ -60,9 +60,11 @@ class BannerAdDisplayer(
     private var overlayContainer: FrameLayout? = null
 
     /**
-     * Last loaded ad, shown again when start() resumes after hide(); only stop() destroys it.
+     * Last loaded ad, shown again when start() resumes after hide(); the next loaded ad or stop()
+     * destroys it.
      */
     private var currentAd: NativeAd? = null
+    private var currentAdUnit: String? = null
     /**
      * Both the display timer and the 300 ms rotation delay are posted through the Handler stored
      * here, so pauseRotation() can clear them.
@@ -125,7 +127,7 @@ class BannerAdDisplayer(
                 isPaused = false
                 if (currentAd != null) {
                     Logger.d("BannerAd", ">>> Resume with existing ad")
-                    showAd(currentAd!!, "resume")
+                    showAd(currentAd!!, currentAdUnit ?: "resume")
                 } else {
                     Logger.d("BannerAd", ">>> Resume but no current ad → showNext()")
                     showNext()
@@ -167,11 +169,11 @@ class BannerAdDisplayer(
         currentIndex = (currentIndex + 1) % config.adUnitIds.size
 
         // Each callback captures currentUnitId. A click or open cancels the pending timer so the
-        // banner stays while the user interacts, and a close schedules the next unit only while in
-        // the foreground.
+        // banner stays while the user interacts, and a close or a failed load schedules the next
+        // unit only while in the foreground.
         val preloader = AdPreloader(
             { callback.onAdLoaded(currentUnitId) },
-            { _, error -> callback.onAdFailedToLoad(currentUnitId, error) },
+            { _, error -> callback.onAdFailedToLoad(currentUnitId, error); scheduleNext() },
             { callback.onAdClicked(currentUnitId); pauseRotation() },
             { callback.onAdOpened(currentUnitId); pauseRotation() },
             {
@@ -180,9 +182,12 @@ class BannerAdDisplayer(
             }
         )
 
-        // On success the ad is kept as currentAd so it can be shown again on resume.
+        // On success the ad is kept as currentAd so it can be shown again on resume; the one it
+        // replaces is destroyed.
         preloader.loadAd(activity, currentUnitId) { ad: NativeAd ->
+            currentAd?.destroy()
             currentAd = ad
+            currentAdUnit = currentUnitId
             showAd(ad, currentUnitId)
         }
     }
@@ -192,8 +197,8 @@ class BannerAdDisplayer(
     // ============================================================
     private fun showAd(ad: NativeAd, adUnit: String) {
         // Checked here and again inside the UI block, because hide() or stop() may run before the
-        // posted block executes.
-        if (!isRunning || isPaused) {
+        // posted block executes. A load that completes in the background is not shown.
+        if (!isRunning || isPaused || !isForeground) {
             Logger.d("BannerAdDisplayer", "⚠️ showAd() skipped - isRunning=$isRunning, isPaused=$isPaused")
             return
         }
@@ -272,7 +277,9 @@ class BannerAdDisplayer(
             // ✅ Automatically hide after timeReload to allow rotation
             if (isRunning && !isPaused) {
                 // Each cycle therefore lasts timeReload, then 300 ms, plus the next load time;
-                // e.g. 5000 ms gives at least 5.3 s per ad.
+                // e.g. 5000 ms gives at least 5.3 s per ad. Earlier timers are cleared first, so
+                // only one chain runs.
+                pauseRotation()
                 handler = Handler(Looper.getMainLooper())
                 runnable = Runnable {
                     if (isRunning && !isPaused) {
@@ -295,6 +302,7 @@ class BannerAdDisplayer(
         // background does not restart rotation.
         if (!isRunning || !isForeground || isPaused) return
 
+        pauseRotation()
         handler = Handler(Looper.getMainLooper())
         runnable = Runnable {
             if (isRunning && !isPaused) {

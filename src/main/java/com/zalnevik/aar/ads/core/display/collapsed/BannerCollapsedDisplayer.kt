@@ -194,6 +194,7 @@ class BannerCollapsedDisplayer(
 
         if (adFromPreload != null) {
             // show ad ngay từ preloader
+            currentAd?.destroy()
             currentAd = adFromPreload
             showAd(adFromPreload, currentAdUnitId)
             // preload lại ad unit vừa dùng
@@ -214,6 +215,8 @@ class BannerCollapsedDisplayer(
                 currentAdUnit = null
                 AdsActivityBridge.setOverlayOrBannerStatus(alias, false)
                 callback.onAdFailedToLoad(currentAdUnitId, errorString)
+                // Rotation moves on to the next unit, as after a failed attach.
+                scheduleNext()
             },
             onClicked = {
                 callback.onAdClicked(currentAdUnitId)
@@ -234,6 +237,7 @@ class BannerCollapsedDisplayer(
             onPaid = {
                 callback.onPaidAdImpressionEvent(it)
             }).loadAd(ctx, currentAdUnitId) { ad ->
+            currentAd?.destroy()
             currentAd = ad
             showAd(ad, currentAdUnitId)
             // preload lại ad unit vừa dùng
@@ -357,8 +361,9 @@ class BannerCollapsedDisplayer(
                     bannerShowStartTime = System.currentTimeMillis() // thời điểm bắt đầu hiển thị ad
                     Logger.d("BannerCollapsedDisplayer", "Banner [$adUnitId] shown at $bannerShowStartTime")
                 } catch (e: Exception) {
-                    // If the window cannot be added, the next ad unit is tried after 100 ms. The
-                    // auto-rotate timer is not armed for this ad.
+                    // If the window cannot be added, the next ad unit is tried after 100 ms in a
+                    // fresh window. The auto-rotate timer is not armed for this ad.
+                    overlayContainer = null
                     scheduleNext()
                     return@runOnUiThread
                 }
@@ -373,8 +378,7 @@ class BannerCollapsedDisplayer(
                 Logger.d("BannerCollapsedDisplayer", "Banner [$adUnitId] refreshed at $bannerShowStartTime")
             }
 
-            // Each display arms its own reload timer. The handler fields then point at this newest
-            // timer.
+            // Each display arms its reload timer, replacing any earlier one.
             scheduleAutoClose(adUnitId)
         }
     }
@@ -420,6 +424,8 @@ class BannerCollapsedDisplayer(
                         true
                     )
                 } catch (e: Exception) {
+                    overlayContainer = null
+                    isExpanded = false
                     return@runOnUiThread
                 }
             } else {
@@ -621,14 +627,14 @@ class BannerCollapsedDisplayer(
         // The ad stays on screen timeReloadGlobal ms, plus the 100 ms in scheduleNext(). For
         // example, 5000 ms gives about 5.1 s per ad.
         if (!isRunning || isPaused) return
+        // Pending timers are cleared first, so pauseRotation() can always stop the one chain.
+        pauseRotation()
         val handler = Handler(Looper.getMainLooper())
         val runnable = Runnable {
             if (isRunning && !isPaused) scheduleNext()
         }
         this.handler = handler
         this.runnable = runnable
-        // This replaces the stored handler. pauseRotation() clears only the most recently stored
-        // one.
         handler.postDelayed(runnable, timeReloadGlobal)
     }
 
@@ -637,6 +643,7 @@ class BannerCollapsedDisplayer(
      */
     private fun scheduleNext() {
         if (!isRunning || !isForeground || isPaused) return
+        pauseRotation()
         val handler = Handler(Looper.getMainLooper())
         val runnable = Runnable {
             // This is re-checked because the activity may have paused or hide() may have run
@@ -770,9 +777,10 @@ class BannerCollapsedDisplayer(
 
     override fun onActivityDestroyed(activity: Activity) {
         if (activity == currentActivity) {
-            // Destroying the tracked activity fully stops the displayer. A new start() with a new
-            // activity is needed to show again.
+            // Destroying the tracked activity fully stops the displayer and lets it go. A new
+            // start() with a new activity is needed to show again.
             stop()
+            currentActivity = null
         }
     }
 

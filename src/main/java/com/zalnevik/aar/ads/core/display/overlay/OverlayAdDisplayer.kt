@@ -58,6 +58,7 @@ class OverlayAdDisplayer(
      */
     private var isForeground = true
     private var currentAd: NativeAd? = null
+    private var currentAdUnit: String? = null
     /**
      * Resolved once on first use; with no config for the alias the empty id list makes showNext
      * return without showing anything.
@@ -163,7 +164,7 @@ class OverlayAdDisplayer(
         // over at the first id; already showing only updates the stored settings.
         if (isRunning && isPaused) {
             isPaused = false
-            currentAd?.let { showAd(it, "resume", xDpGlobal, yDpGlobal) } ?: showNext()
+            currentAd?.let { showAd(it, currentAdUnit ?: "resume", xDpGlobal, yDpGlobal) } ?: showNext()
         } else if (!isRunning) {
             isRunning = true
             isPaused = false
@@ -186,6 +187,7 @@ class OverlayAdDisplayer(
         val preloadedAd = preloader?.preloadedAds?.get(adUnit)
         if (preloadedAd != null) {
             currentAd = preloadedAd
+            currentAdUnit = adUnit
             showAd(preloadedAd, adUnit, xDpGlobal, yDpGlobal)
         } else {
             callback.onAdFailedToLoad(adUnit, "No preloaded ad available")
@@ -376,7 +378,8 @@ class OverlayAdDisplayer(
 
     internal fun scheduleNext() {
         if (!isRunning || !isForeground || isPaused) return
-        // Replaces the handler rather than clearing it, then waits 300 ms before the next ad.
+        // Clears the handler's pending ticks and replaces it, then waits 300 ms before the next ad.
+        pauseRotation()
         handler = Handler(Looper.getMainLooper())
         runnable = Runnable {
             if (!isRunning || isPaused) return@Runnable
@@ -450,7 +453,10 @@ class OverlayAdDisplayer(
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        if (activity == currentActivity) stop()
+        if (activity == currentActivity) {
+            stop()
+            currentActivity = null
+        }
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { }

@@ -324,7 +324,8 @@ class OverlayCollapseDisplayer(
     }
 
     /**
-     * Ticks are cancelled before the window is removed so no tick touches a detached view.
+     * Ticks are cancelled before the window is removed so no tick touches a detached view. The
+     * destroyed ad is taken out of the preload cache, so no later start shows it.
      */
     fun stop() {
         isRunning = false
@@ -333,6 +334,7 @@ class OverlayCollapseDisplayer(
         handler = null
         hideOverlay()
         currentAd?.let {
+            AdsManager.getPreloader(alias)?.preloadedAds?.values?.remove(it)
             it.destroy()
             currentAd = null
         }

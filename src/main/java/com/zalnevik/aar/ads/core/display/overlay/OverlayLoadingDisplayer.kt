@@ -193,12 +193,14 @@ class OverlayLoadingDisplayer(
         val progress = container.findViewById<ProgressBar>(R.id.progress_loading) ?: return
 
         handler = Handler(Looper.getMainLooper())
-        val resumeTime = System.currentTimeMillis()
+        var resumeTime = System.currentTimeMillis()
         handler?.post(object : Runnable {
             override fun run() {
                 if (!isRunning || isPaused) return
+                // Only the time since the previous tick is added.
                 val elapsed = System.currentTimeMillis() - resumeTime
                 elapsedTime += elapsed
+                resumeTime += elapsed
                 val percent = (elapsedTime * 100 / showDuration).coerceAtMost(100L)
                 progress.setProgress(percent.toInt())
 

@@ -22,6 +22,8 @@ internal class SequenceAdDisplayer(
     private lateinit var config: AndroidNAConfig
     private lateinit var ads: List<Any>
     private var currentIndex = 0
+    /** Counts shown ads and stops, so a next callback from an earlier ad or run does nothing. */
+    private var step = 0
     private var shimmer: View? = null
     private var layoutResId: Int = R.layout.fs_multi_01
 
@@ -103,9 +105,11 @@ internal class SequenceAdDisplayer(
         val displayDuration = durations?.getOrNull(currentIndex) ?: 5000L
 
         // 🔹 Let the listener advance to the next ad when it is done
+        val shownStep = ++step
         onAdChanged?.invoke(currentIndex, displayDuration, total) {
-            // Runs only when the listener calls next. Without a listener the first ad stays until
-            // stop().
+            // Runs only when the listener calls next while this ad is still the current one.
+            // Without a listener the first ad stays until stop().
+            if (shownStep != step) return@invoke
             currentIndex++
             showNext()
         }
@@ -116,6 +120,7 @@ internal class SequenceAdDisplayer(
             container.removeAllViews()
         }
         currentIndex = 0
+        step++
         onAdChanged = null
     }
 }

@@ -30,6 +30,12 @@ class SingleNativeAdFullScreenActivity : BaseActivity<ActivitySingleNativeAdFull
     private var runnable: Runnable? = null
     var handler: Handler? = null
 
+    override fun onDestroy() {
+        // Pending ticks would otherwise keep updating this screen's views after it is gone.
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onClickViews() {
         super.onClickViews()
         // Chặn back khi quảng cáo đang hiển thị
