@@ -426,14 +426,14 @@ object AdsActivityBridge {
         alias: String, activity: Activity,
         layoutName: String,
         timeShow: Int,
-        xDp: Float,
-        yDp: Float
+        xRatio: Float,
+        yRatio: Float
     ) {
         if (!NetworkUtils.isInternetAvailable(activity)) {
             Logger.w("AdsBridge", "No internet — skip showOverlayManualClose for $alias")
             return
         }
-        AdsManager.showManualOverlayAtCoordinate(alias, activity, layoutName, timeShow.toLong(), xDp, yDp)
+        AdsManager.showManualOverlayAtCoordinate(alias, activity, layoutName, timeShow.toLong(), xRatio, yRatio)
     }
 
     // Overlay Auto Close
@@ -443,15 +443,15 @@ object AdsActivityBridge {
         activity: Activity,
         layoutName: String,
         timeShow: Int,
-        xDp: Float,
-        yDp: Float
+        xRatio: Float,
+        yRatio: Float
     ) {
         if (!NetworkUtils.isInternetAvailable(activity)) {
             Logger.w("AdsBridge", "No internet — skip showOverlayManualClose for $alias")
             return
         }
 
-        AdsManager.showAutoOverlayAtCoordinate(alias, activity, layoutName, timeShow.toLong(), xDp, yDp)
+        AdsManager.showAutoOverlayAtCoordinate(alias, activity, layoutName, timeShow.toLong(), xRatio, yRatio)
     }
 
     // Overlay: ẩn overlay của alias

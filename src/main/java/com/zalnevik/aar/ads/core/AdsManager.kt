@@ -172,11 +172,11 @@ object AdsManager {
         activity: Activity,
         layoutName: String,
         timeShow: Long,
-        xDp: Float,
-        yDp: Float
+        xRatio: Float,
+        yRatio: Float
     ) {
         val b = bucket(alias, activity)
-        b.displayer.overlay.startManualClose(activity, layoutName, timeShow, xDp, yDp)
+        b.displayer.overlay.startManualClose(activity, layoutName, timeShow, xRatio, yRatio)
     }
     @JvmStatic
     fun showAutoOverlayAtCoordinate(
@@ -184,11 +184,11 @@ object AdsManager {
         activity: Activity,
         layoutName: String,
         timeShow: Long,
-        xDp: Float,
-        yDp: Float
+        xRatio: Float,
+        yRatio: Float
     ) {
         val b = bucket(alias, activity)
-        b.displayer.overlay.startAutoClose(activity, layoutName, timeShow, xDp, yDp)
+        b.displayer.overlay.startAutoClose(activity, layoutName, timeShow, xRatio, yRatio)
     }
     @JvmStatic fun hideOverlayAd(alias: String, activity: Activity) {
         // Returns silently when the alias has no bucket.
@@ -322,7 +322,7 @@ object AdsManager {
         activity: Activity,
         layoutResId: Int,
         durations: List<Long>? = null,
-        onAdChanged: ((newIndex: Int, adId: Long, layoutId: Int, onComplete: () -> Unit) -> Unit)? = null
+        onAdChanged: ((index: Int, displayMs: Long, total: Int, next: () -> Unit) -> Unit)? = null
     ): Boolean {
         val b = bucket(alias, activity)
         val cfg = b.config ?: return false

@@ -71,11 +71,11 @@ abstract class BaseActivity<VB: ViewBinding> : AppCompatActivity() {
         } else {
             // Below Android R the legacy systemUiVisibility flags are used instead of the insets
             // controller.
-            hideSystemUIBeloR()
+            hideSystemUIBelowR()
         }
     }
 
-    private fun hideSystemUIBeloR() {
+    private fun hideSystemUIBelowR() {
         val decorView: View = window.decorView
         decorView.systemUiVisibility = (decorView.systemUiVisibility
                 or View.SYSTEM_UI_FLAG_LOW_PROFILE

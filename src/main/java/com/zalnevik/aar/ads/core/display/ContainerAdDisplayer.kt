@@ -76,7 +76,7 @@ class ContainerAdDisplayer(
         val assigned = ads.entries.take(containers.size)
         if (assigned.isEmpty()) return false
 
-        assigned.forEachIndexed { index, (alias, ad) ->
+        assigned.forEachIndexed { index, (adUnit, ad) ->
             val container = containers[index]
 
             container.removeAllViews()
@@ -92,10 +92,10 @@ class ContainerAdDisplayer(
             closeBtn?.visibility = View.GONE
             closeBtn?.setOnClickListener {
                 container.removeAllViews()
-                callback.onAdClosed(alias)
+                callback.onAdClosed(adUnit)
             }
 
-            callback.onAdDisplayed(alias)
+            callback.onAdDisplayed(adUnit)
 
             if (duration > 0) {
                 container.postDelayed({

@@ -44,7 +44,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun initBanner() {
-        val configA = AndroidNAConfig(
+        val config = AndroidNAConfig(
             listOf(
                 "YOUR_NATIVE_AD_UNIT_ID_1",
                 "YOUR_NATIVE_AD_UNIT_ID_2",
@@ -52,56 +52,56 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             )
         )
         // The config is set before the preload for the same alias.
-        AdsManager.setConfig(aliasBanner, configA, this)
+        AdsManager.setConfig(aliasBanner, config, this)
         AdsManager.preloadMultipleNativeAds(aliasBanner, this)
         // The listener is registered only after the preload has started.
         AdsManager.setAdCallbackListener(aliasBanner, createListener(aliasBanner))
     }
 
     private fun initIns1() {
-        val configB = AndroidNAConfig(
+        val config = AndroidNAConfig(
             listOf(
                 "YOUR_NATIVE_AD_UNIT_ID_2",
                 "YOUR_NATIVE_AD_UNIT_ID_1"
             )
         )
-        AdsManager.setConfig(aliasIns1, configB, this)
+        AdsManager.setConfig(aliasIns1, config, this)
         AdsManager.preloadMultipleNativeAds(aliasIns1, this)
         AdsManager.setAdCallbackListener(aliasIns1, createListener(aliasIns1))
     }
 
     private fun initIns2() {
-        val configC = AndroidNAConfig(
+        val config = AndroidNAConfig(
             listOf(
                 "ca-app-pub-3940256099942544/2247696110",
                 "YOUR_NATIVE_AD_UNIT_ID_1",
                 "YOUR_NATIVE_AD_UNIT_ID_3"
             )
         )
-        AdsManager.setConfig(aliasIns2, configC, this)
+        AdsManager.setConfig(aliasIns2, config, this)
         AdsManager.preloadMultipleNativeAds(aliasIns2, this)
         AdsManager.setAdCallbackListener(aliasIns2, createListener(aliasIns2))
     }
 
     private fun initIns3() {
-        val configD = AndroidNAConfig(
+        val config = AndroidNAConfig(
             listOf(
                 "YOUR_NATIVE_AD_UNIT_ID_1",
                 "YOUR_NATIVE_AD_UNIT_ID_4"
             )
         )
-        AdsManager.setConfig(aliasIns3, configD, this)
+        AdsManager.setConfig(aliasIns3, config, this)
         AdsManager.preloadMultipleNativeAds(aliasIns3, this)
         AdsManager.setAdCallbackListener(aliasIns3, createListener(aliasIns3))
     }
 
     private fun initIns4() {
-        val configE = AndroidNAConfig(
+        val config = AndroidNAConfig(
             listOf(
                 "YOUR_NATIVE_AD_UNIT_ID_2"
             )
         )
-        AdsManager.setConfig(aliasIns4, configE, this)
+        AdsManager.setConfig(aliasIns4, config, this)
         AdsManager.preloadMultipleNativeAds(aliasIns4, this)
         AdsManager.setAdCallbackListener(aliasIns4, createListener(aliasIns4))
     }

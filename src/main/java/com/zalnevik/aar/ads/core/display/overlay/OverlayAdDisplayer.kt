@@ -242,7 +242,7 @@ class OverlayAdDisplayer(
                 // Whole seconds, rounded down: 5000 ms gives 5, shown as 5, 4, 3, 2, 1 one second
                 // apart; under 1000 ms gives 0 and jumps straight to the end step. A lifetime of 0
                 // or less skips the countdown and leaves visibility as the layout defines it.
-                var timeLeft = (overlayLifetime / L_MS).toInt()
+                var timeLeft = (overlayLifetime / MS_PER_SECOND).toInt()
 
                 // Drops posts left from the previous ad so two countdowns never update the same
                 // text.
@@ -261,7 +261,7 @@ class OverlayAdDisplayer(
                             if (timeLeft > 0) {
                                 countdownText?.text = timeLeft.toString()
                                 timeLeft--
-                                handler?.postDelayed(this, L_MS)
+                                handler?.postDelayed(this, MS_PER_SECOND)
                             } else {
                                 countdownText?.visibility = View.GONE
                                 // At zero the close button replaces the countdown and the overlay
@@ -291,7 +291,7 @@ class OverlayAdDisplayer(
                             if (timeLeft > 0) {
                                 countdownText?.text = timeLeft.toString()
                                 timeLeft--
-                                handler?.postDelayed(this, L_MS)
+                                handler?.postDelayed(this, MS_PER_SECOND)
                             } else {
                                 // After showing 0 the overlay lingers half a second before closing
                                 // and reporting closure. Only the window goes: hide() would pause
@@ -473,6 +473,6 @@ class OverlayAdDisplayer(
         /**
          * Milliseconds per countdown second.
          */
-        private const val L_MS = 1000L
+        private const val MS_PER_SECOND = 1000L
     }
 }

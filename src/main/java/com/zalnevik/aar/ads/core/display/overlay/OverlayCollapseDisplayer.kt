@@ -180,8 +180,8 @@ class OverlayCollapseDisplayer(
                         // binding the ad.
                         when (AdsActivityBridge.environment) {
                             Environment.DEBUG -> {
-                                val aaa = findViewById<View>(R.id.ad_media)
-                                aaa?.visibility = View.GONE
+                                val adMediaView = findViewById<View>(R.id.ad_media)
+                                adMediaView?.visibility = View.GONE
                                 val img = findViewById<ImageView>(R.id.img_view_demo)
                                 img?.apply {
                                     visibility = View.VISIBLE
@@ -363,22 +363,22 @@ class OverlayCollapseDisplayer(
     /**
      * Stopping here keeps the window from outliving the activity it is attached to.
      */
-    override fun onActivityDestroyed(a: Activity) {
-        if (a == currentActivity) stop()
+    override fun onActivityDestroyed(activity: Activity) {
+        if (activity == currentActivity) stop()
     }
 
     override fun onActivityCreated(
-        a: Activity,
-        b: Bundle?,
+        activity: Activity,
+        savedInstanceState: Bundle?,
     ) {}
 
-    override fun onActivityStarted(a: Activity) {}
+    override fun onActivityStarted(activity: Activity) {}
 
-    override fun onActivityStopped(a: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
 
     override fun onActivitySaveInstanceState(
-        a: Activity,
-        b: Bundle,
+        activity: Activity,
+        outState: Bundle,
     ) {}
 
     /**

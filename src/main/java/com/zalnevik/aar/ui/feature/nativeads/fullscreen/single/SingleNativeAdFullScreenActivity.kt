@@ -90,7 +90,7 @@ class SingleNativeAdFullScreenActivity : BaseActivity<ActivitySingleNativeAdFull
             isVisible = true
             setImageResource(R.drawable.bg_btn_bg002_02)
         }
-        setupSingleAdCloseAdLoggeric(adView, durationMs)
+        setupSingleAdCloseAdLogic(adView, durationMs)
     }
 
     /** REAL/NON-DEBUG: gọi AdsManager.showOneNativeAd */
@@ -106,12 +106,12 @@ class SingleNativeAdFullScreenActivity : BaseActivity<ActivitySingleNativeAdFull
             AdsManager.notifyOnAdFullScreenDisplayed(alias!!)
             // The countdown binds to the first child of the container, where showOneNativeAd
             // placed the ad.
-            setupSingleAdCloseAdLoggeric(mBinding.adContainer.getChildAt(0), durationMs)
+            setupSingleAdCloseAdLogic(mBinding.adContainer.getChildAt(0), durationMs)
         }
     }
 
     /** Close + countdown cho 1 native ad */
-    private fun setupSingleAdCloseAdLoggeric(adView: View?, durationMs: Int) {
+    private fun setupSingleAdCloseAdLogic(adView: View?, durationMs: Int) {
         val btnClose = adView?.findViewById<View?>(R.id.ad_close_button)
         val txtCount = adView?.findViewById<TextView?>(R.id.txt_time_count)
         btnClose?.isVisible = false

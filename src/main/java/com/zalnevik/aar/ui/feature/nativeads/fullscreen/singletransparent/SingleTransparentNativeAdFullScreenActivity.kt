@@ -91,7 +91,7 @@ class SingleTransparentNativeAdFullScreenActivity :
             isVisible = true
             setImageResource(R.drawable.bg_btn_bg002_02)
         }
-        setupSingleAdCloseAdLoggeric(adView, durationMs)
+        setupSingleAdCloseAdLogic(adView, durationMs)
     }
 
     /** REAL/NON-DEBUG: gọi AdsManager.showOneNativeAd */
@@ -116,12 +116,12 @@ class SingleTransparentNativeAdFullScreenActivity :
                 // successfully. The debug path never sends it.
                 AdsManager.notifyOnAdFullScreenDisplayed(it)
             }
-            setupSingleAdCloseAdLoggeric(adView, durationMs)
+            setupSingleAdCloseAdLogic(adView, durationMs)
         }
     }
 
     /** Close + countdown cho 1 native ad */
-    private fun setupSingleAdCloseAdLoggeric(adView: View?, durationMs: Int) {
+    private fun setupSingleAdCloseAdLogic(adView: View?, durationMs: Int) {
         val btnClose = adView?.findViewById<View?>(R.id.ad_close_button)
         val txtCount = adView?.findViewById<TextView?>(R.id.txt_time_count)
         btnClose?.isVisible = false
