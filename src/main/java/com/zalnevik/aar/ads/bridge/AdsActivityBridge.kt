@@ -100,8 +100,6 @@ object AdsActivityBridge {
     /** Truy vấn trạng thái Ready */
     @JvmStatic
     fun isReady(alias: String): Boolean {
-        // The environment is read once, so both branches see the same value.
-        val environment = this.environment // từ setEnvironment đã lưu
         return when (environment) {
             // In DEBUG every alias reports ready, even one that was never loaded or was cleared.
             // The map is only consulted in other environments.
@@ -112,7 +110,6 @@ object AdsActivityBridge {
 
     @JvmStatic
     fun isReadyAll(alias: String): Boolean {
-        val environment = this.environment // từ setEnvironment đã lưu
         return when (environment) {
             // Like isReady, DEBUG always returns true here. Otherwise the flag is set only by
             // onAllAdsSuccess or markAllReady.
@@ -203,13 +200,13 @@ object AdsActivityBridge {
             override fun onPaidAdImpressionEvent(info: NativeAdsInfo) {
                 // The payload is the Gson JSON form of the NativeAdsInfo object.
                 val json = Gson().toJson(info)
-                unityCallbacks[alias]?.invoke("onPaidAdImpressionEvent", json!!)
+                unityCallbacks[alias]?.invoke("onPaidAdImpressionEvent", json)
             }
 
             override fun onAdDisplayable() {
                 Logger.d(
                     "AdsBridge",
-                    "onAdDisplayable called for alias=$alias, readyMap=${readyMap[alias].toString()}"
+                    "onAdDisplayable called for alias=$alias, readyMap=${readyMap[alias]}"
                 )
                 // The ready flag is stored before Unity is notified, and it is stored even when no
                 // Unity callback is registered. isReady therefore reflects loads whose events were
@@ -225,7 +222,7 @@ object AdsActivityBridge {
             override fun onAllAdsSuccess() {
                 Logger.d(
                     "AdsBridge",
-                    "onAllAdsSuccess called for alias=$alias, readyAllMap=${readyAllMap[alias].toString()}"
+                    "onAllAdsSuccess called for alias=$alias, readyAllMap=${readyAllMap[alias]}"
                 )
                 readyAllMap[alias] = true
                 unityCallbacks[alias]?.invoke("onAllAdsSuccess", alias)
@@ -234,7 +231,7 @@ object AdsActivityBridge {
             override fun onAllPaidAdImpressionEvent(infos: Array<NativeAdsInfo>) {
                 // The array is serialized as a single JSON array string in one event.
                 val json = Gson().toJson(infos)
-                unityCallbacks[alias]?.invoke("onAllPaidAdImpressionEvent", json!!)
+                unityCallbacks[alias]?.invoke("onAllPaidAdImpressionEvent", json)
             }
 
             override fun onAdFullScreenDisplayed() {

@@ -87,13 +87,12 @@ object AdsManager {
                 override fun onAdOverlayClosed() { notifyOnAdOverlayClosed(alias) }
                 override fun onBannerCollapsed() { notifyOnBannerCollapsed(alias) }
             }
-            val disp = AdDisplayer(cb, activity, alias)
             Bucket(
                 config = null,
                 preloader = pre,
-                displayer = disp,
+                displayer = AdDisplayer(cb, activity, alias),
                 activity = activity
-            ).also { buckets[alias] = it }
+            )
         }
     }
     // ========== Cấu hình & Callback ==========

@@ -46,9 +46,7 @@ class ContainerAdDisplayer(
 
         // Posted, so onAdDisplayed fires only after the addView below has run.
         container.post {
-            if (adUnit !=
-                null
-            ) {
+            if (adUnit != null) {
                 callback.onAdDisplayed(adUnit)
             }
         }

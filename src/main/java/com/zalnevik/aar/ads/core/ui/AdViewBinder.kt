@@ -113,14 +113,14 @@ object AdViewBinder {
                 }
 
                 // Size the media view to the border container once laid out
-                mediaView?.post {
+                mv.post {
                     val border = adView.findViewById<FrameLayout?>(R.id.media_border)
-                    val w = border?.width ?: mediaView.width
-                    val h = border?.height ?: mediaView.height
+                    val w = border?.width ?: mv.width
+                    val h = border?.height ?: mv.height
 
                     // New params carry only width and height, so any margins or gravity set on the
                     // old params are dropped.
-                    mediaView.layoutParams = FrameLayout.LayoutParams(w, h)
+                    mv.layoutParams = FrameLayout.LayoutParams(w, h)
 
                     Log.d(
                         "MediaAspect",

@@ -105,12 +105,11 @@ class BannerCollapsedDisplayer(
         // Long delay.
         timeReloadGlobal = timeReload.toLong()
 
-        val ctx = activity
         // A result of 0 is treated as "layout absent" by the selection in showAd() and by
         // expandBanner().
-        layoutDefaultResId = AdsActivityBridge.resolveLayout(ctx, layoutName)
-        layoutExpandedResId = AdsActivityBridge.resolveLayout(ctx, "${layoutName}_expanded")
-        layoutCollapsedResId = AdsActivityBridge.resolveLayout(ctx, "${layoutName}_collapsed")
+        layoutDefaultResId = AdsActivityBridge.resolveLayout(activity, layoutName)
+        layoutExpandedResId = AdsActivityBridge.resolveLayout(activity, "${layoutName}_expanded")
+        layoutCollapsedResId = AdsActivityBridge.resolveLayout(activity, "${layoutName}_collapsed")
 
         when {
             // This branch is reached after hide() or a failed attach. onActivityResumed cannot
@@ -161,10 +160,9 @@ class BannerCollapsedDisplayer(
             return
         }
 
-        val ctx = activity
         // Offline is handled by removing the banner and stopping timers. Rotation restarts only
         // when showNext() is called again, from start() or onActivityResumed.
-        if (!NetworkUtils.isInternetAvailable(ctx)) {
+        if (!NetworkUtils.isInternetAvailable(activity)) {
             Logger.w("BannerCollapsedDisplayer", "⚠️ No internet — skip showNext() for alias=$alias")
             pauseRotation()
             hideOverlay()
@@ -198,7 +196,7 @@ class BannerCollapsedDisplayer(
             currentAd = adFromPreload
             showAd(adFromPreload, currentAdUnitId)
             // preload lại ad unit vừa dùng
-            preloader?.preloadOne(ctx, currentAdUnitId)
+            preloader?.preloadOne(activity, currentAdUnitId)
             return
         }
 
@@ -236,7 +234,7 @@ class BannerCollapsedDisplayer(
             },
             onPaid = {
                 callback.onPaidAdImpressionEvent(it)
-            }).loadAd(ctx, currentAdUnitId) { ad ->
+            }).loadAd(activity, currentAdUnitId) { ad ->
             currentAd?.destroy()
             currentAd = ad
             showAd(ad, currentAdUnitId)
@@ -256,8 +254,7 @@ class BannerCollapsedDisplayer(
         activity.runOnUiThread {
             if (!isRunning || isPaused) return@runOnUiThread
 
-            val ctx = activity
-            val inflater = LayoutInflater.from(ctx)
+            val inflater = LayoutInflater.from(activity)
 
             // Gỡ view cũ nếu cần
             currentAdView?.parent?.let { (it as? ViewGroup)?.removeView(currentAdView) }
@@ -300,19 +297,19 @@ class BannerCollapsedDisplayer(
                 when (chosenResId) {
                     layoutExpandedResId -> {
                         ad?.let {
-                            AdViewBinderUniversal.bind(ctx, adView, it)
+                            AdViewBinderUniversal.bind(activity, adView, it)
                         }
                     }
 
                     layoutCollapsedResId -> {
                         ad?.let {
-                            AdViewBinderUniversal.bind(ctx, adView, it)
+                            AdViewBinderUniversal.bind(activity, adView, it)
                         }
                     }
 
                     layoutDefaultResId -> {
                         ad?.let {
-                            AdViewBinderUniversal.bind(ctx, adView, it)
+                            AdViewBinderUniversal.bind(activity, adView, it)
                         }
                     }
                 }
@@ -321,13 +318,10 @@ class BannerCollapsedDisplayer(
             // Setup collapse/expand logic
             if (chosenResId == layoutExpandedResId) {
                 val btnCollapsed = adView.findViewById<View?>(R.id.btn_collapsed)
-                val txtTimeCount = adView.findViewById<TextView?>(R.id.txt_time_count)
 
-                btnCollapsed?.let {
-                    btnCollapsed.setOnClickListener {
-                        callback.onBannerCollapsed()
-                        collapseBanner(currentAd, inflater, activity)
-                    }
+                btnCollapsed?.setOnClickListener {
+                    callback.onBannerCollapsed()
+                    collapseBanner(currentAd, inflater, activity)
                 }
             }
 
@@ -344,7 +338,7 @@ class BannerCollapsedDisplayer(
 
             // Tạo hoặc cập nhật overlay container
             if (overlayContainer == null) {
-                val frameLayout = FrameLayout(ctx).apply {
+                val frameLayout = FrameLayout(activity).apply {
                     layoutParams = FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT

@@ -237,12 +237,11 @@ class OverlayAdDisplayer(
             val closeButton = adView.findViewById<View?>(R.id.ad_close_button)
             val countdownText = adView.findViewById<TextView?>(R.id.txt_time_count)
 
-            val overlayLifetime = timeShowGlobal
-            if (overlayLifetime > 0L) {
+            if (timeShowGlobal > 0L) {
                 // Whole seconds, rounded down: 5000 ms gives 5, shown as 5, 4, 3, 2, 1 one second
                 // apart; under 1000 ms gives 0 and jumps straight to the end step. A lifetime of 0
                 // or less skips the countdown and leaves visibility as the layout defines it.
-                var timeLeft = (overlayLifetime / MS_PER_SECOND).toInt()
+                var timeLeft = (timeShowGlobal / MS_PER_SECOND).toInt()
 
                 // Drops posts left from the previous ad so two countdowns never update the same
                 // text.

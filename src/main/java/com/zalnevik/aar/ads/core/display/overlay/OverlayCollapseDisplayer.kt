@@ -169,10 +169,8 @@ class OverlayCollapseDisplayer(
                 return@runOnUiThread
             }
 
-            val context = activity as Context
-
-            val layoutId = AdsActivityBridge.resolveLayout(context, layoutName)
-            val inflater = LayoutInflater.from(context)
+            val layoutId = AdsActivityBridge.resolveLayout(activity, layoutName)
+            val inflater = LayoutInflater.from(activity)
             val adView =
                 inflater.inflate(layoutId, null).apply {
                     if (this is NativeAdView) {
@@ -190,7 +188,7 @@ class OverlayCollapseDisplayer(
                             }
                             else -> {
                                 ad?.let {
-                                    AdViewBinderUniversal.bind(context, this, it)
+                                    AdViewBinderUniversal.bind(activity, this, it)
                                 }
                             }
                         }
@@ -236,7 +234,7 @@ class OverlayCollapseDisplayer(
             val gravity = dockGravity(layoutName)
 
             val container =
-                FrameLayout(context).apply {
+                FrameLayout(activity).apply {
                     layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
                     addView(adView)
                 }
@@ -282,7 +280,7 @@ class OverlayCollapseDisplayer(
         val txt = overlayContainer?.findViewById<TextView>(R.id.txt_time_count)
         val close = overlayContainer?.findViewById<View>(R.id.ad_close_button)
         if (timeLeftSec > 0) {
-            if (handler == null) handler = android.os.Handler(Looper.getMainLooper())
+            if (handler == null) handler = Handler(Looper.getMainLooper())
             handler?.removeCallbacksAndMessages(null)
             handler?.post(
                 object : Runnable {

@@ -110,8 +110,7 @@ class OverlayLoadingDisplayer(
             val layout = LayoutInflater.from(activity).inflate(layoutId, null) as? NativeAdView ?: return@runOnUiThread
 
 
-            val env:Environment? = AdsActivityBridge.environment
-            when (env) {
+            when (AdsActivityBridge.environment) {
                 // In DEBUG the ad media is hidden and a fixed image is shown. The ad is not bound.
                 Environment.DEBUG -> {
                     val demoImg = layout.findViewById<ImageView>(R.id.img_view_demo)
@@ -156,7 +155,6 @@ class OverlayLoadingDisplayer(
                 }
             })
 
-            val screenHeight = activity.resources.displayMetrics.heightPixels
             val wm = activity.getSystemService(Activity.WINDOW_SERVICE) as WindowManager
 
             // FLAG_NOT_FOCUSABLE leaves key input and focus with the activity behind the overlay.

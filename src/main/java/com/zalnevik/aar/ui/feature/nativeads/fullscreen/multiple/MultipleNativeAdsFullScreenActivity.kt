@@ -140,7 +140,7 @@ class MultipleNativeAdsFullScreenActivity : BaseActivity<ActivityMultipleNativeA
      */
     private fun closeAds() {
         listOf(mBinding.adContainer, mBinding.adContainer2).forEach {
-            (it as? ViewGroup)?.removeAllViews()
+            it.removeAllViews()
             it.visibility = View.GONE
         }
         alias?.let {
