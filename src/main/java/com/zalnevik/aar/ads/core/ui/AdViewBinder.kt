@@ -124,7 +124,7 @@ object AdViewBinder {
 
                     Log.d(
                         "MediaAspect",
-                        "\u2705 ${if (mc.hasVideoContent()) "Video" else "Image"} forced to: $w x $h"
+                        "✅ ${if (mc.hasVideoContent()) "Video" else "Image"} forced to: $w x $h"
                     )
                 }
 
@@ -188,8 +188,7 @@ object AdViewBinder {
 
             } catch (e: Exception) {
                 bg.setImageDrawable(null)
-                // Int.MIN_VALUE is 0x80000000: alpha 0x80 (128/255, about 50%) with RGB 0.
-                bg.setBackgroundColor(Int.MIN_VALUE)   // semi-transparent black
+                bg.setBackgroundColor(0x80000000.toInt())   // semi-transparent black
                 // Full view alpha, since the colour itself already carries the transparency.
                 bg.alpha = 1f
                 bg.visibility = View.VISIBLE
@@ -230,7 +229,7 @@ object AdViewBinder {
             val source = ad.responseInfo?.mediationAdapterClassName
             Log.d("AdViewBinder", "Ad Source: $source")
             if (source?.contains("facebook", ignoreCase = true) == true) {
-                Log.d("AdViewBinder", "\u26a0\ufe0f FAN ad detected")
+                Log.d("AdViewBinder", "⚠️ FAN ad detected")
             }
         } catch (e: Exception) {}
     }

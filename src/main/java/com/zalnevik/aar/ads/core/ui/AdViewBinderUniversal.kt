@@ -23,7 +23,7 @@ object AdViewBinderUniversal {
         // A missing ad hides the container before any type check.
         if (ad == null) {
             // Ad not loaded -> hide container
-            Logger.d("NativeBind", "ad is null \u2192 hiding container")
+            Logger.d("NativeBind", "ad is null → hiding container")
             container.visibility = View.GONE
             return
         }
@@ -32,7 +32,7 @@ object AdViewBinderUniversal {
         // NativeAd.
         val nativeAdView = container as? NativeAdView
         if (nativeAdView == null) {
-            Logger.d("NativeBind", "Container is not NativeAdView \u2192 hiding")
+            Logger.d("NativeBind", "Container is not NativeAdView → hiding")
             container.visibility = View.GONE
             return
         }
@@ -47,7 +47,7 @@ object AdViewBinderUniversal {
             }
             else -> {
                 // Unsupported ad type -> hide container
-                Logger.d("NativeBind", "Unknown ad type \u2192 hiding container")
+                Logger.d("NativeBind", "Unknown ad type → hiding container")
                 container.visibility = View.GONE
             }
         }

@@ -56,7 +56,7 @@ class OverlayLoadingDisplayer(
         showDuration = timeShow
 
 
-        Logger.d("\ud83d\udd53OverlayLoading", "\u23f1 Start overlay: alias=$alias | layout=$layoutName | timeShow=$timeShow ms")
+        Logger.d("🕓OverlayLoading", "⏱ Start overlay: alias=$alias | layout=$layoutName | timeShow=$timeShow ms")
 
         // A restart first tears down the previous run. This removes its overlay, drops its ticks,
         // takes the first ad unit out of the preloader and destroys the held ad.
@@ -249,7 +249,7 @@ class OverlayLoadingDisplayer(
         val adUnit = config.adUnitIds.firstOrNull()
         if (adUnit != null) {
             AdsManager.getPreloader(alias)?.preloadedAds?.remove(adUnit)
-            Logger.d("\ud83e\uddf9OverlayLoading", "Cleared preloaded ad for alias=$alias | adUnit=$adUnit")
+            Logger.d("🧹OverlayLoading", "Cleared preloaded ad for alias=$alias | adUnit=$adUnit")
         }
 
         currentAd?.destroy()
@@ -261,14 +261,14 @@ class OverlayLoadingDisplayer(
         if (activity == currentActivity) {
             isForeground = false
             pause()
-            Logger.d("\ud83d\udd53OverlayLoading", "\u23f8\ufe0f Activity paused - gi\u1eef nguy\u00ean overlay, elapsed=$elapsedTime ms")
+            Logger.d("🕓OverlayLoading", "⏸️ Activity paused - giữ nguyên overlay, elapsed=$elapsedTime ms")
         }
     }
 
     override fun onActivityResumed(activity: Activity) {
         if (activity == currentActivity) {
             isForeground = true
-            Logger.d("\ud83d\udd53OverlayLoading", "\u25b6\ufe0f Activity resumed - ti\u1ebfp t\u1ee5c overlay t\u1eeb $elapsedTime ms")
+            Logger.d("🕓OverlayLoading", "▶️ Activity resumed - tiếp tục overlay từ $elapsedTime ms")
             resumeProgress()
         }
     }

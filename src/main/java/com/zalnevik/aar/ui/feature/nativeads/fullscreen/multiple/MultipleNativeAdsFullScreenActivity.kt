@@ -29,7 +29,7 @@ class MultipleNativeAdsFullScreenActivity : BaseActivity<ActivityMultipleNativeA
                 // Back is swallowed while either ad is visible, so only the close button can
                 // dismiss them.
                 if (mBinding.adContainer.visibility == View.VISIBLE || mBinding.adContainer2.visibility == View.VISIBLE) {
-                    Logger.d("MultiAdsFullScreen", "\u23ea Back pressed ignored while ads visible")
+                    Logger.d("MultiAdsFullScreen", "⏪ Back pressed ignored while ads visible")
                     return
                 }
                 // Disabling itself first lets the dispatcher hand this press to the default
@@ -45,7 +45,7 @@ class MultipleNativeAdsFullScreenActivity : BaseActivity<ActivityMultipleNativeA
         alias = intent.getStringExtra("alias")
         // The "alias" extra is required; without it this line throws.
         if (AdsManager.getConfig(alias!!) == null) {
-            Logger.e("MultiAdsFullScreen", "\u26a0\ufe0f No config for alias=$alias \u2192 close")
+            Logger.e("MultiAdsFullScreen", "⚠️ No config for alias=$alias → close")
             finish()
             return
         }
@@ -92,10 +92,10 @@ class MultipleNativeAdsFullScreenActivity : BaseActivity<ActivityMultipleNativeA
         )
 
         if (!success) {
-            Logger.e("MultiAdsFullScreen", "\u26a0\ufe0f No cached ads for alias=$alias \u2192 close")
+            Logger.e("MultiAdsFullScreen", "⚠️ No cached ads for alias=$alias → close")
             closeAds()
         } else {
-            Logger.d("MultiAdsFullScreen", "\u2705 Show multiple ads success for alias=$alias")
+            Logger.d("MultiAdsFullScreen", "✅ Show multiple ads success for alias=$alias")
             AdsManager.notifyOnAdFullScreenDisplayed(alias!!)
             // Set up the close button inside each ad container
             containers.forEach { container ->
